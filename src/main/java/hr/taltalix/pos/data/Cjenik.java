@@ -71,7 +71,6 @@ public class Cjenik extends BaseCjenik implements GasLinkedKasaDependent {
         this.gasId = gasId;
     }
 
-    @Override
     public void setSifraMjestaPrihoda(String sifraMjestaPrihoda) {
         this.sifraMjestaPrihoda = sifraMjestaPrihoda;
     }

@@ -20,6 +20,9 @@ public class FiskalizacijaRacuna extends VersionControl implements Idable {
     private String sifraGreske = null;
     private String poruka = null;
 
+    protected FiskalizacijaRacuna() {
+    }
+
     public FiskalizacijaRacuna(Long racunId, String idFiskalnePoruke, Date datumVrijemeObrade, String sifraGreske, String poruka) {
         this.racunId = racunId;
         this.idFiskalnePoruke = idFiskalnePoruke;

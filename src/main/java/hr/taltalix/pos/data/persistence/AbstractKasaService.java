@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AbstractKasaService<T> extends AbstractService<T> {
     public List<T> findByKasa(final Kasa kasa, Class entityClass) throws ServiceException {
-        return getHibernateTemplate().find(new StringBuilder()
+        return (List) getHibernateTemplate().find(new StringBuilder()
                 .append("from ").append(entityClass.getName()).append(" as t ")
                 .append("where t.kasaId = ?")
                 .toString(), getId(kasa));
@@ -21,7 +21,7 @@ public class AbstractKasaService<T> extends AbstractService<T> {
      * The flag goes through convertBoolean so it matches the stored form of aktivno.
      */
     public List<T> findByKasa(final Kasa kasa, boolean aktivno, Class entityClass) throws ServiceException {
-        return getHibernateTemplate().find(new StringBuilder()
+        return (List) getHibernateTemplate().find(new StringBuilder()
                 .append("from ").append(entityClass.getName()).append(" as t ")
                 .append("where t.kasaId = ? and t.aktivno = ?")
                 .toString(), new Object[]{getId(kasa), convertBoolean(aktivno)});

@@ -26,7 +26,7 @@ public class AnalizaPrometaDataServiceImpl extends AbstractService<AnalizaPromet
         // receipt time of that day.
         query.append(" group by year(r.datumVrijeme), month(r.datumVrijeme), day(r.datumVrijeme) ");
         query.append(" order by year(r.datumVrijeme), month(r.datumVrijeme), day(r.datumVrijeme) ");
-        return getHibernateTemplate().find(query.toString(), new Object[]{
+        return (List) getHibernateTemplate().find(query.toString(), new Object[]{
                 kasa.getId(),
                 new java.sql.Date(datumOd.getTime()),
                 new java.sql.Date(setDateTimeToMidnight(datumDo).getTime()),

@@ -33,7 +33,7 @@ public class ArtikalCjenikaServiceImpl extends AbstractService<ArtikalCjenika> i
         // Filters on the article's kasaId, while findIdByKasaCjenikAndArtikal filters on the
         // entry's own kasaId.
         query.append("\n where ac.artikal.kasaId = ?");
-        List<ArtikalCjenika> acList = template.find(query.toString(), kasa.getId());
+        List<ArtikalCjenika> acList = (List) template.find(query.toString(), kasa.getId());
         return acList;
     }
 
@@ -41,7 +41,7 @@ public class ArtikalCjenikaServiceImpl extends AbstractService<ArtikalCjenika> i
         HibernateTemplate template = getHibernateTemplate();
         StringBuilder query = new StringBuilder(SELECT_ARTIKAL_CJENIKA_SQL);
         query.append("\n where ac.artikal.kasaId = ? and ac.aktivno = ? ");
-        List<ArtikalCjenika> acList = template.find(query.toString(), new Object[]{kasa.getId(), convertBoolean(aktivno)});
+        List<ArtikalCjenika> acList = (List) template.find(query.toString(), new Object[]{kasa.getId(), convertBoolean(aktivno)});
         return acList;
     }
 

@@ -24,44 +24,44 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 	 * Returns every article of every cash register, with no filter.
 	 */
 	public Collection<Artikal> findAll() throws DataAccessException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal");
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal");
 	}
 
 	public Artikal findById(Long artikalId) throws ServiceException {
-		List<Artikal> list = getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal o where o.id = ?", artikalId);
+		List<Artikal> list = (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal o where o.id = ?", artikalId);
 		// Returns the first row, or null when no article has this id.
 		return list.isEmpty() ? null : list.get(0);
 	}
 
 	public List<Artikal> findByKasa(Kasa kasa) throws DataAccessException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal as t where t.kasaId = ?", kasa.getId());
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal as t where t.kasaId = ?", kasa.getId());
 	}
 
 	public List<Artikal> findByKasa(Kasa kasa, boolean activnoOnly) throws ServiceException {
 		// Distinct is needed because one article can have several price-list rows matching the
 		// filter. Without it, the article would repeat once per row.
-		java.util.List<hr.taltalix.pos.data.Artikal> list = getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.aktivno = ?", kasa.getId(), convertBoolean(activnoOnly) );
+		java.util.List<hr.taltalix.pos.data.Artikal> list = (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.aktivno = ?", kasa.getId(), convertBoolean(activnoOnly) );
 		return list;
 	}
 
 	public Collection<Artikal> findAktivniByKasa(Kasa kasa) throws DataAccessException {
-		return getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.aktivno = true", kasa.getId());
+		return (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.aktivno = true", kasa.getId());
 	}
 
 	public boolean isAktivan(Long artikalId) throws ServiceException {
 		// True when the article has at least one active price-list row, in any price list.
-		List<Artikal> list = getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.id = ? and t.aktivno = true", artikalId);
+		List<Artikal> list = (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.id = ? and t.aktivno = true", artikalId);
 		return list.size() > 0;
 	}
 
 	public boolean isAktivan(Artikal artikal) throws ServiceException{
 		// Same rule as the id overload, but the article is bound as an entity parameter.
-		List<Artikal> list = getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal = ? and t.aktivno = true", artikal);
+		List<Artikal> list = (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal = ? and t.aktivno = true", artikal);
 		return list.size() > 0;
 	}
 
 	public boolean findIsAktivan(Kasa kasa, String sifra) throws ServiceException {
-		List<Artikal> list = getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.artikal.sifra = ? and t.aktivno = true", kasa.getId(), sifra);
+		List<Artikal> list = (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.artikal.sifra = ? and t.aktivno = true", kasa.getId(), sifra);
 		return list.size() > 0;
 	}
 
@@ -96,23 +96,23 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 	public Collection<ArtikalCjenika> findArtikliCjenika(Long cjenikId) throws DataAccessException {
 		// Only active rows, unlike findArtikliCjenika(Kasa), which returns every row of the
 		// register whatever its aktivno value.
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika where cjenikId = ?   and aktivno = true", cjenikId);
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika where cjenikId = ?   and aktivno = true", cjenikId);
 	}
 
 	public List<ArtikalCjenika> findArtikliCjenika(Kasa kasa) throws DataAccessException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika t where t.artikal.kasaId = ? ", kasa.getId());
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika t where t.artikal.kasaId = ? ", kasa.getId());
 	}
 
 	public List<ArtikalCjenika> findArtikliCjenikaAktivnoByKasa(Kasa kasa, boolean activnoOnly) throws ServiceException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika t where t.artikal.kasaId = ? and t.aktivno = ? ", kasa.getId(), convertBoolean(activnoOnly));
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika t where t.artikal.kasaId = ? and t.aktivno = ? ", kasa.getId(), convertBoolean(activnoOnly));
 	}
 
 	public List<ArtikalCjenika> findArtikliCjenika(Kasa kasa, Cjenik cjenik) throws ServiceException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika as t where t.cjenikId = ? and t.artikal.kasaId = ?", cjenik.getId(), kasa.getId());
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika as t where t.cjenikId = ? and t.artikal.kasaId = ?", cjenik.getId(), kasa.getId());
 	}
 
 	public List<ArtikalCjenika> findArtikliCjenika(Kasa kasa, Cjenik cjenik, boolean activnoOnly) throws ServiceException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika as t where t.cjenikId = ? and t.artikal.kasaId = ? and t.aktivno = ?", cjenik.getId(), kasa.getId(), convertBoolean(activnoOnly));
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika as t where t.cjenikId = ? and t.artikal.kasaId = ? and t.aktivno = ?", cjenik.getId(), kasa.getId(), convertBoolean(activnoOnly));
 	}
 
 	public ArtikalCjenika findArtikalCjenika(Artikal artikal, Cjenik cjenik) throws ServiceException {
@@ -194,7 +194,7 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 	public Collection<ArtikalCjenika> findArtikalCjenikaByFilter(Cjenik cjnk, String nazivArtikla) throws DataAccessException {
 		// Case-insensitive substring match: "kava" is bound as "%KAVA%". A null nazivArtikla
 		// throws NullPointerException before the query runs.
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika t where t.cjenikId = ?   and upper(t.artikal.naziv) like ?   and t.aktivno = true",
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ArtikalCjenika t where t.cjenikId = ?   and upper(t.artikal.naziv) like ?   and t.aktivno = true",
 				new Object[]{cjnk.getId(), "%"+nazivArtikla.toUpperCase()+"%"});
 	}
 
@@ -206,7 +206,7 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 	}
 
 	public String findNaziv(Kasa kasa, String sifra) throws ServiceException {
-		List<String> list = getHibernateTemplate().find("select t.naziv from hr.taltalix.pos.data.Artikal as t where t.kasaId = ? and t.sifra = ?", kasa.getId(), sifra);
+		List<String> list = (List) getHibernateTemplate().find("select t.naziv from hr.taltalix.pos.data.Artikal as t where t.kasaId = ? and t.sifra = ?", kasa.getId(), sifra);
 		return (String)(null == list || list.isEmpty() ? null : list.get(0));
 	}
 
@@ -244,12 +244,12 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 		builder.append("select distinct a.tehnoloskaGrupa from hr.taltalix.pos.data.Artikal a, hr.taltalix.pos.data.ArtikalCjenika ac ");
 		builder.append(" where a.kasaId = ?");
 		builder.append("and a.id = ac.artikal and ac.mjestoTroska.id = ?");
-		return getHibernateTemplate().find(builder.toString(), kasaId, mtId);
+		return (List) getHibernateTemplate().find(builder.toString(), kasaId, mtId);
 	}
 
 	public Collection<Artikal> findSankomatArtikleByKasa(Kasa kasa) {
 		// Only articles whose parametar is set are returned.
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal as a where a.kasaId = ? and a.parametar is not null ", kasa.getId());
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Artikal as a where a.kasaId = ? and a.parametar is not null ", kasa.getId());
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 	}
 	
 	public Collection<ChronJob> findAll(Kasa kasa) throws DataAccessException {
-		return getHibernateTemplate().find("from hr.taltalix.pos.data.ChronJob k where k.kasaId = ? and k.aktivno = true", kasa.getId());
+		return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ChronJob k where k.kasaId = ? and k.aktivno = true", kasa.getId());
 	}
 
 	public ChronJob find(Kasa kasa, String naziv) throws DataAccessException {
@@ -125,28 +125,28 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 	}
 	
 	public Collection<ChronJob> findAll() throws DataAccessException {
-		return getHibernateTemplate().find(FIND_CHRON_JOB);
+		return (List) getHibernateTemplate().find(FIND_CHRON_JOB);
 	}
 
 	
-	public Collection<ChronJob> find(Kasa kasa, boolean aktivno) throws DataAccessException {
+	public List<ChronJob> find(Kasa kasa, boolean aktivno) throws DataAccessException {
 		return find(kasa);
 	}
 
-	public Collection<ChronJob> find(Kasa kasa) throws DataAccessException {
+	public List<ChronJob> find(Kasa kasa) throws DataAccessException {
 		StringBuffer buff = new StringBuffer();
 		buff.append(FIND_CHRON_JOB);
 		buff.append(" where c.kasaId = ?");
 		
-		return getHibernateTemplate().find(buff.toString(), kasa.getId());
+		return (List) getHibernateTemplate().find(buff.toString(), kasa.getId());
 	}
 	
-	public Collection<ChronObject> findObjects(ChronJob j) throws DataAccessException {
+	public List<ChronObject> findObjects(ChronJob j) throws DataAccessException {
 		StringBuffer buff = new StringBuffer();
 		buff.append(FIND_CHRON_OBJECT);
 		buff.append(" where c.chronJobId = ?");
 		
-		return getHibernateTemplate().find(buff.toString(), j.getId());
+		return (List) getHibernateTemplate().find(buff.toString(), j.getId());
 	}
 	
 
@@ -317,7 +317,7 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 				toSave.add(n);
 			}
 			
-			ht.saveOrUpdateAll(toSave);
+			for (Object entity : toSave) ht.saveOrUpdate(entity);
 		}
 	}
 	

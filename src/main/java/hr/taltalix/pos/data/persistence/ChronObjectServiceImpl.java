@@ -54,7 +54,7 @@ public class ChronObjectServiceImpl extends AbstractCodableService<ChronObject> 
 
         // Returns every ChronObject whose chronJobId equals the job's id, or an empty list when
         // there are none.
-        return this.getHibernateTemplate().find(sb.toString(), job.getId());
+        return (List) this.getHibernateTemplate().find(sb.toString(), job.getId());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
         if (kasa == null) {
             throw new IllegalArgumentException("null");
         }
-        return getHibernateTemplate().find("" +
+        return (List) getHibernateTemplate().find("" +
                 "from hr.taltalix.pos.data.Cjenik as c " +
                 "where c.kasaId = ? and c.aktivno = true", kasa.getId());
     }
@@ -59,7 +59,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
         List queryResult = getHibernateTemplate().find(query,
                 new Object[]{cjenik, artikal});
         if(null != queryResult && !queryResult.isEmpty()) {
-            Long brCijena = getCountValue(queryResult.get(0));
+            Integer brCijena = getCountValue(queryResult.get(0));
             return brCijena > 0;
         }
         return false;
@@ -67,13 +67,13 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
 
     @Override
     public Collection<Cjenik> findAll() throws DataAccessException {
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik");
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik");
     }
 
 
     @Override
     public Cjenik findById(Long id) throws ServiceException {
-        List<Cjenik> list = getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik o where o.id = ?",
+        List<Cjenik> list = (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik o where o.id = ?",
                 id);
         return list.isEmpty() ? null : list.get(0);
     }
@@ -83,7 +83,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
         if (kasa == null) {
             throw new IllegalArgumentException("null");
         }
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as np where np.kasaId = ?",
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as np where np.kasaId = ?",
                 kasa.getId());
     }
 
@@ -94,7 +94,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
         }
         // The boolean flag passes through convertBoolean before it is bound to the aktivno
         // parameter.
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as np where np.kasaId = ? and np.aktivno = ?",
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as np where np.kasaId = ? and np.aktivno = ?",
                 new Object[]{kasa.getId(), convertBoolean(aktivno)});
     }
 
@@ -121,7 +121,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
     // Each result is wrapped in a new BaseCjenik and collected into a HashSet, so the caller gets
     // BaseCjenik instances, not the loaded Cjenik entities.
     Set<BaseCjenik> retval = new HashSet<BaseCjenik>();
-    Collection<BaseCjenik> cjenici = template.find(stringBuilder.toString(), kasaIds.toArray(new Long[kasaIds.size()]));
+    Collection<BaseCjenik> cjenici = (List) template.find(stringBuilder.toString(), kasaIds.toArray(new Long[kasaIds.size()]));
     for(BaseCjenik cjenik : cjenici) {
       retval.add(new BaseCjenik(cjenik));
     }
@@ -131,7 +131,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
 
   @Override
     public Cjenik findByKasaSifra(Kasa kasa, String sifra) throws DataAccessException {
-        List<Cjenik> result = getHibernateTemplate().find(
+        List<Cjenik> result = (List) getHibernateTemplate().find(
                 "from hr.taltalix.pos.data.Cjenik k where k.kasaId = ?  " +
                         " and k.sifra = ?", new Object[]{kasa.getId(), sifra});
         // When a kasa has several Cjenik rows with the same sifra, a warning is logged and the
@@ -154,7 +154,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
      */
     public Cjenik findByKasaSifra(Long kasaId, String sifra) throws ServiceException {
       List<Cjenik> result =
-          getHibernateTemplate().find(
+          (List) getHibernateTemplate().find(
               "from hr.taltalix.pos.data.Cjenik k where k.kasaId = ?  " + " and k.sifra = ?",
               new Object[]{kasaId, sifra});
       return (result.isEmpty() ? null : result.get(0));
@@ -167,7 +167,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
                 " and k.sifra = ?";
         List queryResult = getHibernateTemplate().find(query, new Object[]{kasa.getId(), sifra});
         if(!queryResult.isEmpty()) {
-            Long result = getCountValue(queryResult.get(0));
+            Integer result = getCountValue(queryResult.get(0));
             return result > 0;
         }
         return false;
@@ -182,7 +182,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
             String query = "select count(*) from hr.taltalix.pos.data.Cjenik k where k.id = ? ";
             List queryResult = getHibernateTemplate().find(query, cjenik.getId());
             if(!queryResult.isEmpty()) {
-                Long result = getCountValue(queryResult.get(0));
+                Integer result = getCountValue(queryResult.get(0));
                 retval = result > 0;
             }
         }
@@ -193,7 +193,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
     public ArtikalCjenika findArtikalCjenikaByCjenikArtikalMjestoTroska(Cjenik cjenik, Artikal artikal, MjestoTroska mjestoTroska) throws DataAccessException {
     // Matches on the cjenik, artikal and mjestoTroska entities themselves. Duplicates are logged
     // and the first one is returned.
-    List<ArtikalCjenika> result = getHibernateTemplate().find(
+    List<ArtikalCjenika> result = (List) getHibernateTemplate().find(
             "from hr.taltalix.pos.data.ArtikalCjenika k where k.cjenik = ?  " +
                     " and k.artikal = ? " +
                     "  and k.mjestoTroska = ?", new Object[]{cjenik, artikal, mjestoTroska});
@@ -292,14 +292,14 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
         if (kasa == null) {
             throw new IllegalArgumentException("null");
         }
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as np where np.kasaId = ? and np.aktivno = true", kasa.getId());
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as np where np.kasaId = ? and np.aktivno = true", kasa.getId());
     }
     /**
      * Exact match on kasa, sifra and naziv. Duplicates are logged and the first one is returned.
      */
     @Override
     public Cjenik findByKasaSifraNaziv(Kasa kasa, String sifra, String naziv) throws ServiceException {
-        List<Cjenik> result = getHibernateTemplate().find(
+        List<Cjenik> result = (List) getHibernateTemplate().find(
                 "from hr.taltalix.pos.data.Cjenik c where c.kasaId = ?  " +
                         " and c.sifra = ? " + " and c.naziv = ? ",
                         new Object[]{kasa.getId(), sifra, naziv});

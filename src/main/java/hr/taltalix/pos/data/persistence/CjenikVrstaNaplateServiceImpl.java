@@ -35,13 +35,13 @@ public class CjenikVrstaNaplateServiceImpl extends AbstractService<CjenikVrstaNa
 
     @Override
     public VrstaNaplate findVrstaNaplateByCjenikVrstaNaplateId(Long cjenikVrstaNaplateId) throws DataAccessException {
-        List<VrstaNaplate> result = getHibernateTemplate().find(SELECT_VRSTA_NAPLATE_SQL, cjenikVrstaNaplateId);
+        List<VrstaNaplate> result = (List) getHibernateTemplate().find(SELECT_VRSTA_NAPLATE_SQL, cjenikVrstaNaplateId);
         return result.isEmpty() ? null : result.get(0);
     }
 
     @Override
     public Cjenik findCjenikByCjenikVrstaNaplateId(Long cjenikVrstaNaplateId) throws DataAccessException {
-        List<Cjenik> result = getHibernateTemplate().find(SELECT_CJENIK_SQL, cjenikVrstaNaplateId);
+        List<Cjenik> result = (List) getHibernateTemplate().find(SELECT_CJENIK_SQL, cjenikVrstaNaplateId);
         return result.isEmpty() ? null : result.get(0);
     }
 
@@ -55,7 +55,7 @@ public class CjenikVrstaNaplateServiceImpl extends AbstractService<CjenikVrstaNa
 
         // The bind order must follow the placeholders: kasaId, then cjenik sifra, then
         // vrstaNaplate sifra. If several rows match, the first is returned without a warning.
-        List<CjenikVrstaNaplate> result = getHibernateTemplate().find(hqlBuilder.toString(),
+        List<CjenikVrstaNaplate> result = (List) getHibernateTemplate().find(hqlBuilder.toString(),
                 new Object[] {kasaId, cjenikSifra, vrstaNaplateSifra});
          return result.isEmpty() ? null : result.get(0);
     }
@@ -75,7 +75,7 @@ public class CjenikVrstaNaplateServiceImpl extends AbstractService<CjenikVrstaNa
         List queryResult = getHibernateTemplate().find(hqlBuilder.toString(),
                 new Object[]{cjenikId, vrstaNaplate.getId()});
         if(!queryResult.isEmpty()) {
-            Long result = getCountValue(queryResult.get(0));
+            Integer result = getCountValue(queryResult.get(0));
             return result > 0;
         }
         return false;
@@ -94,7 +94,7 @@ public class CjenikVrstaNaplateServiceImpl extends AbstractService<CjenikVrstaNa
         List queryResult = getHibernateTemplate().find(hqlBuilder.toString(),
                 new Object[]{cjenikId});
         if(!queryResult.isEmpty()) {
-            Long result = getCountValue(queryResult.get(0));
+            Integer result = getCountValue(queryResult.get(0));
             return result > 0;
         }
         return false;
@@ -103,13 +103,13 @@ public class CjenikVrstaNaplateServiceImpl extends AbstractService<CjenikVrstaNa
 
     @Override
     public CjenikVrstaNaplate findById(Long id) throws ServiceException {
-        List<CjenikVrstaNaplate> list = getHibernateTemplate().find("from hr.taltalix.pos.data.CjenikVrstaNaplate o where o.id = ?",
+        List<CjenikVrstaNaplate> list = (List) getHibernateTemplate().find("from hr.taltalix.pos.data.CjenikVrstaNaplate o where o.id = ?",
                 id);
         return list.isEmpty() ? null : list.get(0);
     }
     @Override
     public List<CjenikVrstaNaplate> findByKasa(Kasa kasa) throws ServiceException {
-        return getHibernateTemplate().find(
+        return (List) getHibernateTemplate().find(
             SELECT_CJENIK_VRSTA_NAPLATE_BY_KASA_SQL, kasa.getId());
     }
 

@@ -50,7 +50,7 @@ public class DetaljNaplateServiceImpl extends AbstractService<DetaljNaplate> imp
         StringBuilder sb = new StringBuilder(SELECT_DETALJ_NAPLATE_SQL);
         sb.append("\n where dn.naplataRacuna.id = ?");
 
-        return hbt.find(sb.toString(), naplataRacuna.getId());
+        return (List) hbt.find(sb.toString(), naplataRacuna.getId());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DetaljNaplateServiceImpl extends AbstractService<DetaljNaplate> imp
 
         // The bind order must match the placeholders: godina, redniBrojNarudzbe, cjenik sifra,
         // then vrstaNaplate sifra.
-        return hbt.find(sb.toString(), new Object[] {racunGodina, racunRBroj, cjenikSifra, vrstaNaplateSifra});
+        return (List) hbt.find(sb.toString(), new Object[] {racunGodina, racunRBroj, cjenikSifra, vrstaNaplateSifra});
     }
 
 

@@ -27,7 +27,7 @@ public class FiskalizacijaRacunaService extends AbstractService<FiskalizacijaRac
         HibernateTemplate hbt = this.getHibernateTemplate();
         StringBuilder sb = new StringBuilder(SELECT_FISKALIZACIJA_LIST_SQL);
         sb.append(" where fr.id = ?");
-        List<FiskalizacijaRacuna> retval = hbt.find(sb.toString(), id);
+        List<FiskalizacijaRacuna> retval = (List) hbt.find(sb.toString(), id);
         return retval.isEmpty() ? null : retval.get(0);
     }
 
@@ -40,13 +40,13 @@ public class FiskalizacijaRacunaService extends AbstractService<FiskalizacijaRac
 
         // Returns every fiscalisation record for the Racun, which can be empty. A null racun
         // throws NullPointerException.
-        return hbt.find(sb.toString(), racun.getId());
+        return (List) hbt.find(sb.toString(), racun.getId());
     }
 
     @Override
     public void saveAll(List<FiskalizacijaRacuna> fiskalizacijaList) throws DataAccessException {
         // Each element is saved or updated in one template call.
-        getHibernateTemplate().saveOrUpdateAll(fiskalizacijaList);
+        for (Object entity : fiskalizacijaList) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     @Override

@@ -14,26 +14,26 @@ public class GrupaArtikalaServiceImpl extends AbstractService<GrupaArtikala> imp
     public Collection<GrupaArtikala> findAll() throws DataAccessException {
         String query = "from hr.taltalix.pos.data.GrupaArtikala";
 
-        return getHibernateTemplate().find(query);
+        return (List) getHibernateTemplate().find(query);
     }
 
 
     public Collection<GrupaArtikala> findByKasa(Kasa kasa) throws DataAccessException {
         String query = "from hr.taltalix.pos.data.GrupaArtikala ga where ga.kasaId = ?";
 
-        return getHibernateTemplate().find(query, kasa.getId());
+        return (List) getHibernateTemplate().find(query, kasa.getId());
     }
 
-    public Collection<GrupaArtikala> findByKasa(Kasa kasa, boolean aktivno) throws DataAccessException {
+    public List<GrupaArtikala> findByKasa(Kasa kasa, boolean aktivno) throws DataAccessException {
         String query = "from hr.taltalix.pos.data.GrupaArtikala ga where ga.kasaId = ? and ga.aktivno = ?";
 
-        return getHibernateTemplate().find(query, new Object[]{kasa.getId(), convertBoolean(aktivno)});
+        return (List) getHibernateTemplate().find(query, new Object[]{kasa.getId(), convertBoolean(aktivno)});
     }
 
     public Collection<GrupaArtikala> findAktivneByKasa(Kasa kasa) throws DataAccessException {
         String query = "from hr.taltalix.pos.data.GrupaArtikala ga where ga.aktivno = true and ga.kasaId = ?";
 
-        return getHibernateTemplate().find(query, kasa.getId());
+        return (List) getHibernateTemplate().find(query, kasa.getId());
     }
 
     public GrupaArtikala findByKasaSifra(Kasa kasa, String sifra) throws DataAccessException {

@@ -17,7 +17,7 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
             throw new IllegalArgumentException("null");
         }
 
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idKase = ?", kasa.getId());
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idKase = ?", kasa.getId());
     }
 
     @SuppressWarnings("unchecked")
@@ -25,7 +25,7 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
         if (trebovanjeId == null) {
             throw new IllegalArgumentException("null");
         }
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idRacuna = ? ", trebovanjeId);
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idRacuna = ? ", trebovanjeId);
     }
 
     public void save(InternetTicket ticket) {
@@ -48,7 +48,7 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
             throw new IllegalArgumentException("null");
         }
 
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idKase = ? ", kasa.getId());
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idKase = ? ", kasa.getId());
     }
 
     /**
@@ -62,7 +62,7 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
         if ((kasa == null) || (racun == null)) {
             throw new IllegalArgumentException("null");
         }
-        List<InternetTicket> ticketList = getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it " +
+        List<InternetTicket> ticketList = (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it " +
                 "where it.idKase = ? and it.idRacuna = ? and it.idStavke is null ",
                 new Object[]{kasa.getId(), racun.getId()});
         if (ticketList.size() == 0)
@@ -82,7 +82,7 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
         if ((kasa == null) || (racun == null)) {
             throw new IllegalArgumentException("null");
         }
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it " +
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it " +
                 "where it.idKase = ? and it.idRacuna = ? and it.idStavke is not null ",
                 new Object[]{kasa.getId(), racun.getId()});
     }
@@ -92,7 +92,7 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
         if (kasa == null || racunId == null) {
             throw new IllegalArgumentException("null");
         }
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it " +
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it " +
                 "where it.idKase = ? and it.idRacuna = ? ",
                 new Object[]{kasa.getId(), racunId});
 

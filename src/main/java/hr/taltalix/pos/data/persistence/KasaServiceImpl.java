@@ -61,13 +61,13 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     @SuppressWarnings("unchecked")
     public List<Kasa> findAll() throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	return template.find("from hr.taltalix.pos.data.Kasa");
+	return (List) template.find("from hr.taltalix.pos.data.Kasa");
     }
 
     @SuppressWarnings("unchecked")
     public Collection<Kasa> findAktivne() throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Kasa> aktivneKase = template
+	final Collection<Kasa> aktivneKase = (List) template
 		.find("from hr.taltalix.pos.data.Kasa k where k.aktivno = true order by k.sifra");
 	return aktivneKase;
     }
@@ -75,7 +75,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     @SuppressWarnings("unchecked")
     public Collection<Kasa> findAktivneBezGrupe() {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Kasa> aktivneKase = template
+	final Collection<Kasa> aktivneKase = (List) template
 		.find("from Kasa k where k.aktivno = true and k.grupaKasa is null");
 	return aktivneKase;
     }
@@ -111,7 +111,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	// zamjeni zadnji zarez , sa )
 	sb.replace(lastIndexOfComma, lastIndexOfComma + 1, ")");
 
-	final Collection<Kasa> result = template.find(sb.toString());
+	final Collection<Kasa> result = (List) template.find(sb.toString());
 
 	return result;
     }
@@ -120,14 +120,14 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     public boolean grupaKasaExists(String sifra) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
 	// Searches GrupaKasa and returns true when some group has this sifra.
-	Collection<Kasa> aktivneKase = template.find("from GrupaKasa k where k.sifra = ?", sifra);
+	Collection<Kasa> aktivneKase = (List) template.find("from GrupaKasa k where k.sifra = ?", sifra);
 	return aktivneKase.size() > 0;
     }
 
     @SuppressWarnings("unchecked")
     public Collection<GrupaKasa> findGrupe() throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	Collection<GrupaKasa> grupeKasa = template.find("from GrupaKasa k");
+	Collection<GrupaKasa> grupeKasa = (List) template.find("from GrupaKasa k");
 	return grupeKasa;
     }
 
@@ -356,7 +356,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	// zamjeni zadnji zarez , sa )
 	sb.replace(lastIndexOfComma, lastIndexOfComma + 1, ")");
 
-	final Collection<Kasa> result = template.find(sb.toString());
+	final Collection<Kasa> result = (List) template.find(sb.toString());
 
 	return result;
     }
@@ -383,7 +383,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	// zamjeni zadnji zarez , sa )
 	sb.replace(lastIndexOfComma, lastIndexOfComma + 1, ")");
 
-	final Collection<Kasa> result = template.find(sb.toString());
+	final Collection<Kasa> result = (List) template.find(sb.toString());
 
 	return result;
     }
@@ -543,7 +543,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     @SuppressWarnings("unchecked")
     public Collection<Komentar> findKomentari(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	return template.find("from hr.taltalix.pos.data.Komentar k where k.kasaId = ?", new Object[] { kasa.getId() });
+	return (List) template.find("from hr.taltalix.pos.data.Komentar k where k.kasaId = ?", new Object[] { kasa.getId() });
     }
 
     /**
@@ -563,7 +563,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
      */
     public Collection<Napomena> findNapomene(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Napomena> result = template.find(
+	final Collection<Napomena> result = (List) template.find(
 		"from hr.taltalix.pos.data.Napomena k where k.kasaId = ?", new Object[] { kasa.getId() });
 	return result;
     }
@@ -572,7 +572,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	final HibernateTemplate template = getHibernateTemplate();
 	// k.class is compared with the runtime class name of tekst, so only rows of that exact
 	// subclass are returned. No field of tekst is used.
-	final Collection<Tekst> result = template.find("from hr.taltalix.pos.data.Tekst k where k.kasaId = ? and k.class = ?",
+	final Collection<Tekst> result = (List) template.find("from hr.taltalix.pos.data.Tekst k where k.kasaId = ? and k.class = ?",
 		new Object[] { kasa.getId(), tekst.getClass().getName() });
 	return result;
     }
@@ -790,7 +790,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     public Collection<ScancodeAkcija> findScancodeAkcija(Kasa kasa) throws ServiceException{
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<ScancodeAkcija> result = template.find("from ScancodeAkcija s where s.kasaId = ?",new Object[]{kasa.getId()});
+	final Collection<ScancodeAkcija> result = (List) template.find("from ScancodeAkcija s where s.kasaId = ?",new Object[]{kasa.getId()});
 	return result;
     }
 
@@ -834,7 +834,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     @SuppressWarnings("unchecked")
     public Collection<? extends MenuSloj> findNestalniSlojevi(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<MenuSloj> result = template.find(
+	final Collection<MenuSloj> result = (List) template.find(
 		"from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(0)});
 	return result;
     }
@@ -898,7 +898,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     public Collection<MenuItem> findMenuItems(Kasa kasa, MenuSloj menuSloj) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	return template.find("from MenuItem k where k.menuSlojId = ?", new Object[]{menuSloj.getId()});
+	return (List) template.find("from MenuItem k where k.menuSlojId = ?", new Object[]{menuSloj.getId()});
     }
 
     /*
@@ -919,15 +919,15 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     }
 
     public void saveMenuItems(Collection<MenuItem> items) throws ServiceException {
-	getHibernateTemplate().saveOrUpdateAll(items);
+	for (Object entity : items) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     public void saveScancodeAkcije(Collection<ScancodeAkcija> akcije) throws ServiceException {
-	getHibernateTemplate().saveOrUpdateAll(akcije);
+	for (Object entity : akcije) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     public void saveTekst(Collection<Tekst> tekst) throws ServiceException{
-	getHibernateTemplate().saveOrUpdateAll(tekst);
+	for (Object entity : tekst) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     public void deleteMenuSlojevi(Kasa kasa) throws ServiceException {
@@ -961,7 +961,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
      * @return		zbirka sa svim sinonimima dodjeljenima kasi
      */
     public Collection<KeyboardItem> findKeyboardItems(Kasa kasa) throws ServiceException {
-	return getHibernateTemplate().find("from hr.taltalix.pos.data.KeyboardItem k where k.kasaId = ?", new Object[] { kasa.getId() });
+	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.KeyboardItem k where k.kasaId = ?", new Object[] { kasa.getId() });
     }
 
     /*
@@ -969,7 +969,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
      * @see hr.taltalix.pos.data.KasaService#saveKeyboardItems(java.util.Collection)
      */
     public void saveKeyboardItems(Collection<KeyboardItem> items) throws ServiceException {
-	getHibernateTemplate().saveOrUpdateAll(items);
+	for (Object entity : items) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     public KeyboardItem findKeyboardItem(Kasa kasa, String sifra) throws ServiceException {
@@ -1074,7 +1074,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     }
 
     public Collection<GrupaStavaka> findGrupeStavaka(Kasa kasa) throws ServiceException {
-	return getHibernateTemplate().find("from hr.taltalix.pos.data.GrupaStavaka k where k.kasaId = ?", new Object[] { kasa.getId() });
+	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.GrupaStavaka k where k.kasaId = ?", new Object[] { kasa.getId() });
     }
 
     public void save(GrupaStavaka gs) throws ServiceException {
@@ -1092,7 +1092,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     public Collection<? extends Poruka> findPoruke(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Poruka> result = template.find("from hr.taltalix.pos.data.Poruka k where k.kasaId = ?", new Object[] { kasa.getId() });
+	final Collection<Poruka> result = (List) template.find("from hr.taltalix.pos.data.Poruka k where k.kasaId = ?", new Object[] { kasa.getId() });
 	return result;
     }
 
@@ -1118,7 +1118,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     public Collection<Tekst> findAllTextByKasa(Kasa kasa){
 	final HibernateTemplate template = getHibernateTemplate();
-	return template.find("from hr.taltalix.pos.data.Tekst t where t.kasaId = ? ",
+	return (List) template.find("from hr.taltalix.pos.data.Tekst t where t.kasaId = ? ",
 		new Object[] { kasa.getId() });
     }
 
@@ -1128,7 +1128,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     }
 
     public Collection<MenuSloj> findSlojeveZaGrupeArtikala(Kasa kasa) {
-	return getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(3)});
+	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(3)});
     }
 
     public void deleteMenuSlojByType(Kasa kasa, int tip) throws ServiceException {
@@ -1157,11 +1157,11 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     }
 
     public Collection<Kasa> findAktivneOffline() {
-	return getHibernateTemplate().find("from hr.taltalix.pos.data.Kasa k where k.aktivno = true and k.ofline = true order by k.sifra");
+	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Kasa k where k.aktivno = true and k.ofline = true order by k.sifra");
     }
 
     public Collection<Kasa> findAktivneOnline() {
-	return getHibernateTemplate().find("from hr.taltalix.pos.data.Kasa k where k.aktivno = true and k.ofline = false order by k.sifra");
+	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.Kasa k where k.aktivno = true and k.ofline = false order by k.sifra");
     }
 
     public void delete(MenuItem item) {

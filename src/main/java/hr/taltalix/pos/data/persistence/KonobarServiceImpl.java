@@ -34,7 +34,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     public Collection<Konobar> findAll() throws ServiceException {
         String query = "from hr.taltalix.pos.data.Konobar";
 
-        return getHibernateTemplate().find(query);
+        return (List) getHibernateTemplate().find(query);
     }
 
     public Konobar findById(Long konobarId) throws ServiceException {
@@ -44,20 +44,20 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     }
 
     public List<Konobar> findByKasa(Kasa kasa) throws ServiceException {
-        return getHibernateTemplate().find("select konobar from hr.taltalix.pos.data.Konobar as konobar where konobar.kasaId = ?", kasa.getId());
+        return (List) getHibernateTemplate().find("select konobar from hr.taltalix.pos.data.Konobar as konobar where konobar.kasaId = ?", kasa.getId());
     }
 
     public List<Konobar> findByKasa(Kasa kasa, boolean aktivno) throws ServiceException {
         String query = "select konobar from hr.taltalix.pos.data.Konobar as konobar where konobar.kasaId = ? and konobar.aktivno = ?";
 
-        return getHibernateTemplate().find(query, new Object[]{kasa.getId(), convertBoolean(aktivno)});
+        return (List) getHibernateTemplate().find(query, new Object[]{kasa.getId(), convertBoolean(aktivno)});
     }
 
     public Collection<Konobar> findByKasaAktivni(Kasa kasa) throws ServiceException {
         String hql = "select konobar from hr.taltalix.pos.data.Konobar as konobar where konobar.kasaId = ? "
                 + "and konobar.aktivno = true";
 
-        return getHibernateTemplate().find(hql, kasa.getId());
+        return (List) getHibernateTemplate().find(hql, kasa.getId());
     }
 
     public Konobar findByKasaSifra(Kasa kasa, String sifra) throws ServiceException {
@@ -125,7 +125,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
 
 
     public Collection<Konobar> find(Kasa kasa) throws ServiceException {
-        return getHibernateTemplate().find("from Konobar k where k.kasaId = ?", kasa.getId());
+        return (List) getHibernateTemplate().find("from Konobar k where k.kasaId = ?", kasa.getId());
     }
 
     public Konobar findAktivniByKasaLozinka(Kasa kasa, String lozinka) throws ServiceException {
@@ -146,7 +146,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
         HibernateTemplate template = getHibernateTemplate();
 
         String hql = "from Konobar k where k.kasaId = ? and k.lozinka = ? or k.omanLozinka = ? and k.aktivno = true";
-        Collection<Konobar> lst = template.find(hql, new Object[]{kasaId, lozinka, lozinka});
+        Collection<Konobar> lst = (List) template.find(hql, new Object[]{kasaId, lozinka, lozinka});
         for (Object k : template.find(hql, new Object[]{kasaId, lozinka2, lozinka2})) {
             lst.add((Konobar) k);
         }
@@ -157,7 +157,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
         HibernateTemplate template = getHibernateTemplate();
 
         String hql = "from Konobar k where k.lozinka = ? or k.omanLozinka = ? and k.aktivno = true";
-        Collection<Konobar> lst = template.find(hql, new Object[]{lozinka, lozinka});
+        Collection<Konobar> lst = (List) template.find(hql, new Object[]{lozinka, lozinka});
         for (Object k : template.find(hql, new Object[]{lozinka2, lozinka2})) {
             lst.add((Konobar) k);
         }
@@ -165,11 +165,11 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     }
 
     public Collection<Konobar> findAktivni() throws ServiceException {
-        return getHibernateTemplate().find("from Konobar k where k.aktivno = true");
+        return (List) getHibernateTemplate().find("from Konobar k where k.aktivno = true");
     }
 
     public Collection<Konobar> findAktivni(Kasa kasa) throws ServiceException {
-        return getHibernateTemplate().find(
+        return (List) getHibernateTemplate().find(
                 "from Konobar k where k.aktivno = true and not k.lozinka is null and k.kasaId = ?", kasa.getId());
     }
 
@@ -185,7 +185,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
         int pos = hqlBuilder.lastIndexOf(",");
         if (-1 == pos) return new ArrayList<Konobar>();
         else hqlBuilder.replace(pos, pos + 1, ")");
-        return template.find(hqlBuilder.toString());
+        return (List) template.find(hqlBuilder.toString());
     }
 
 
@@ -204,7 +204,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
         int pos = hqlBuilder.lastIndexOf(",");
         if (-1 == pos) return new ArrayList<Konobar>();
         else hqlBuilder.replace(pos, pos + 1, ")");
-        return template.find(hqlBuilder.toString(), params.toArray(new Object[params.size()]));
+        return (List) template.find(hqlBuilder.toString(), params.toArray(new Object[params.size()]));
     }
 
     public void save(Konobar konobar) throws ServiceException {
@@ -212,7 +212,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     }
 
     public void save(Collection<Konobar> konobari) throws ServiceException {
-        getHibernateTemplate().saveOrUpdateAll(konobari);
+        for (Object entity : konobari) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     @SuppressWarnings("unchecked")
@@ -237,7 +237,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     public Collection<CjenikKonobara> findDozvoljeniCjenici(Konobar konobar) throws ServiceException {
         String query = "from hr.taltalix.pos.data.CjenikKonobara k where k.konobarId = ?";
 
-        return getHibernateTemplate().find(query, konobar.getId());
+        return (List) getHibernateTemplate().find(query, konobar.getId());
     }
 
     @SuppressWarnings("unchecked")
@@ -286,7 +286,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     }
 
     public void saveAkcijeKonobara(Collection<AkcijaKonobara> akcije) throws ServiceException {
-        getHibernateTemplate().saveOrUpdateAll(akcije);
+        for (Object entity : akcije) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     public void delete(AkcijaKonobara akcija) throws ServiceException {
@@ -400,7 +400,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     }
 
     public void saveAll(Collection<CjenikKonobara> konobariCjenici) throws DataAccessException {
-        getHibernateTemplate().saveOrUpdateAll(konobariCjenici);
+        for (Object entity : konobariCjenici) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {

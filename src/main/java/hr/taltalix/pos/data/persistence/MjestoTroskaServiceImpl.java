@@ -28,7 +28,7 @@ public class MjestoTroskaServiceImpl extends AbstractService<MjestoTroska> imple
 
     @Override
     public Collection<MjestoTroska> findAktivniByKasa(Kasa kasa) throws ServiceException {
-        return this.getHibernateTemplate().find("from hr.taltalix.pos.data.MjestoTroska as t where t.kasaId = ? and t.aktivno = true",
+        return (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.MjestoTroska as t where t.kasaId = ? and t.aktivno = true",
             new Object[] { kasa.getId() });
     }
 
@@ -56,7 +56,7 @@ public class MjestoTroskaServiceImpl extends AbstractService<MjestoTroska> imple
         }
         builder.append(")");
 
-        return this.getHibernateTemplate().find(builder.toString(), params.toArray(new Long[params.size()]) );
+        return (List) this.getHibernateTemplate().find(builder.toString(), params.toArray(new Long[params.size()]) );
     }
 
     /* (non-Javadoc)
@@ -141,7 +141,7 @@ public class MjestoTroskaServiceImpl extends AbstractService<MjestoTroska> imple
 
     public MjestoTroska findByGasId( Kasa kasa, Long gasId ) throws ServiceException {
 
-        List<MjestoTroska> list = this.getHibernateTemplate().find(
+        List<MjestoTroska> list = (List) this.getHibernateTemplate().find(
                  "from hr.taltalix.pos.data.MjestoTroska as t where t.kasaId = ? and t.gasId = ?",
                  new Object[] {kasa.getId(), gasId } );
         return null != list && !list.isEmpty() ? list.get(0) : null;

@@ -45,7 +45,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
         StringBuilder sqlBuilder = new StringBuilder(SELECT_NAPLATA_RACUNA_SQL);
         sqlBuilder.append("\n where nr.id = ?");
         @SuppressWarnings("unchecked")
-        List<NaplataRacuna> result_list = hibernateTemplate.find( sqlBuilder.toString(), id );
+        List<NaplataRacuna> result_list = (List) hibernateTemplate.find( sqlBuilder.toString(), id );
         return ( result_list.isEmpty() ) ? null : result_list.get( 0 );
     }
 
@@ -56,7 +56,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
         StringBuilder sqlBuilder = new StringBuilder(SELECT_NAPLATA_RACUNA_SQL);
         sqlBuilder.append("\n where nr.racunId = ?");
         @SuppressWarnings("unchecked")
-        List<NaplataRacuna> result = hibernateTemplate.find(sqlBuilder.toString(), racun.getId() );
+        List<NaplataRacuna> result = (List) hibernateTemplate.find(sqlBuilder.toString(), racun.getId() );
         return result;
     }
 
@@ -68,7 +68,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
         // Ordering by id makes get(0) the row with the lowest id.
         sqlBuilder.append("\n order by nr.id");
         @SuppressWarnings("unchecked")
-        List<NaplataRacuna> result_list = hibernateTemplate.find( sqlBuilder.toString(), racun.getId() );
+        List<NaplataRacuna> result_list = (List) hibernateTemplate.find( sqlBuilder.toString(), racun.getId() );
         return ( result_list.isEmpty() ) ? null : result_list.get( 0 );
     }
 
@@ -79,7 +79,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
         sqlBuilder.append("\n where nr.racunId = ?");
         sqlBuilder.append("\n order by nr.id");
         @SuppressWarnings("unchecked")
-        List<NaplataRacuna> naplate = hibernateTemplate.find( sqlBuilder.toString(), racunId );
+        List<NaplataRacuna> naplate = (List) hibernateTemplate.find( sqlBuilder.toString(), racunId );
         return naplate;
     }
 
@@ -101,7 +101,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
                                 .append("\n order by nr.id");
 
         @SuppressWarnings("unchecked")
-        List<NaplataRacuna> racuni = hibernateTemplate.find(sqlBuilder.toString(), new Object[] { godina, brojRacuna });
+        List<NaplataRacuna> racuni = (List) hibernateTemplate.find(sqlBuilder.toString(), new Object[] { godina, brojRacuna });
         return racuni;
     }
 
@@ -118,7 +118,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
     private int countNaplata(Long rid) throws DataAccessException {
         HibernateTemplate hibernateTemplate = this.getHibernateTemplate();
         @SuppressWarnings( "unchecked" )
-        List<Object> result = hibernateTemplate.find( COUNT_NAPLATA_RACUNA_SQL, rid);
+        List<Object> result = (List) hibernateTemplate.find( COUNT_NAPLATA_RACUNA_SQL, rid);
         // Count(*) yields one row even when nothing matches; its value is handed to getCountValue
         // from the parent class.
         return result.isEmpty() ? 0 : getCountValue( result.get( 0 ) );
@@ -152,7 +152,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
     public BigDecimal findNaplaceno(Racun racun) throws DataAccessException {
         HibernateTemplate hibernateTemplate = this.getHibernateTemplate();
 
-        List<Object> result = hibernateTemplate.find(SUM_NAPLATA_RACUNA_SQL,
+        List<Object> result = (List) hibernateTemplate.find(SUM_NAPLATA_RACUNA_SQL,
                                                              racun.getId());
         return result.isEmpty() ? BigDecimal.ZERO : (BigDecimal) result
                 .get( 0 );
@@ -175,7 +175,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
         builder.append( " and not nr.total is null " );
         builder.append( " and not nr.total = 0" );
 
-        List<Object> result = hibernateTemplate.find(builder.toString(), racun.getId());
+        List<Object> result = (List) hibernateTemplate.find(builder.toString(), racun.getId());
         // Rounded HALF_UP to six decimals: 1/3 becomes 0.333333, 2/3 becomes 0.666667.
         return result.isEmpty() ? BigDecimal.ZERO : (((BigDecimal) result.get(0)).setScale( 6, BigDecimal.ROUND_HALF_UP) );
     }
@@ -184,7 +184,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
     public BigDecimal findPopust(Racun racun) throws DataAccessException {
         HibernateTemplate hibernateTemplate = this.getHibernateTemplate();
 
-        List<Object> result = hibernateTemplate.find(SUM_POPUST_SQL,
+        List<Object> result = (List) hibernateTemplate.find(SUM_POPUST_SQL,
                                                              racun.getId());
         return result.isEmpty() ? BigDecimal.ZERO : (BigDecimal) result
                                                                   .get( 0 );
@@ -207,7 +207,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
                 .append(" where nr.racunId = ?")
                 .append(" and nr.cjenikVrstaNaplateId = cvn.id" );
 
-        List<Object> result = hibernateTemplate.find(builder.toString(), racun.getId());
+        List<Object> result = (List) hibernateTemplate.find(builder.toString(), racun.getId());
         return result.isEmpty() ? null : (Integer) result.get(0);
     }
 
@@ -220,7 +220,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
                 .append(" where nr.racunId = ?")
                 .append(" and nr.cjenikVrstaNaplateId = cvn.id" );
 
-        List<Object> result = hibernateTemplate.find(builder.toString(), racun.getId());
+        List<Object> result = (List) hibernateTemplate.find(builder.toString(), racun.getId());
         return result.isEmpty() ? null : (VrstaNaplate) result.get(0);
     }
 
@@ -236,7 +236,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
                 .append(" where nr.id = ?")
                 .append(" and nr.cjenikVrstaNaplateId = cvn.id" );
 
-        List<Object> result = hibernateTemplate.find(builder.toString(), naplataRacuna.getId());
+        List<Object> result = (List) hibernateTemplate.find(builder.toString(), naplataRacuna.getId());
         return result.isEmpty() ? null : (VrstaNaplate) result.get(0);
     }
 

@@ -26,13 +26,13 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
  /*-------------------- SCANCODE_AKCIJA ------------------- */
     @Override
     public Collection<ScancodeAkcija> findAll() throws ServiceException {
-        Collection<ScancodeAkcija> result_list = this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija");
+        Collection<ScancodeAkcija> result_list = (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija");
         return result_list;
     }
 
     @Override
-    public Collection<ScancodeAkcija> findByKasa(Kasa kasa) throws ServiceException {
-        Collection<ScancodeAkcija> result_list = this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija as osa where osa.kasaId = ?", new Object[] { kasa.getId() });
+    public List<ScancodeAkcija> findByKasa(Kasa kasa) throws ServiceException {
+        List<ScancodeAkcija> result_list = (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija as osa where osa.kasaId = ?", new Object[] { kasa.getId() });
         return result_list;
     }
 
@@ -94,8 +94,8 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
     }
 
     @Override
-    public Collection<OmanGrupaArtikla> findByKasaOmanGrupe(Kasa kasa) throws ServiceException {
-        return this.getHibernateTemplate().find("from hr.taltalix.pos.data.OmanGrupaArtikla as oga where oga.kasaId = ?", new Object[] { kasa.getId() });
+    public List<OmanGrupaArtikla> findByKasaOmanGrupe(Kasa kasa) throws ServiceException {
+        return (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.OmanGrupaArtikla as oga where oga.kasaId = ?", new Object[] { kasa.getId() });
     }
 
     @Override
@@ -126,14 +126,14 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
                   .append(" and ac.id = v.artikalCjenikaId ")
                   .append(" order by v.redosljed, a.naziv asc ");
 
-        Collection<Artikal> artikliList = h.find(sqlBuilder.toString(), oga.getId());
+        Collection<Artikal> artikliList = (List) h.find(sqlBuilder.toString(), oga.getId());
         return artikliList;
     }
 
     @Override
     public Collection<ScancodeAkcija> findScancodeByType(Kasa kasa,ScancodeTip tip) {
         // ScancodeTip is compared through its toString() value against TIP.
-        return this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija as osa where osa.kasaId = ? and osa.TIP = ?", new Object[] { kasa.getId(),tip.toString() });
+        return (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija as osa where osa.kasaId = ? and osa.TIP = ?", new Object[] { kasa.getId(),tip.toString() });
     }
 
     @Override
@@ -161,7 +161,7 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
     @Override
     public void deleteAllOmanGrupeByKasa(Kasa kasa)  throws ServiceException {
         HibernateTemplate h = getHibernateTemplate();
-        List<OmanGrupaArtikla> oList = h.find("from  hr.taltalix.pos.data.OmanGrupaArtikla oga where oga.kasaId=? ",new Object[] { kasa.getId() });
+        List<OmanGrupaArtikla> oList = (List) h.find("from  hr.taltalix.pos.data.OmanGrupaArtikla oga where oga.kasaId=? ",new Object[] { kasa.getId() });
         h.deleteAll(oList);
     }
 
@@ -186,18 +186,18 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
     }
 
     @Override
-    public Collection<OmanGrupaArtikalaVeza> findByGrupaOmanGartVeza(OmanGrupaArtikla oga) throws ServiceException {
-        return this.getHibernateTemplate().find("from hr.taltalix.pos.data.OmanGrupaArtikalaVeza as ogaVez where ogaVez.grupaId = ? ", new Object[] { oga.getId()});
+    public List<OmanGrupaArtikalaVeza> findByGrupaOmanGartVeza(OmanGrupaArtikla oga) throws ServiceException {
+        return (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.OmanGrupaArtikalaVeza as ogaVez where ogaVez.grupaId = ? ", new Object[] { oga.getId()});
     }
 
     @Override
     public void saveAllOmanGrupaArtVeza(Collection<OmanGrupaArtikalaVeza> vezaCollection) {
-            getHibernateTemplate().saveOrUpdateAll(vezaCollection);
+            for (Object entity : vezaCollection) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     @Override
     public void saveAllOmanGrupeArtikala(Collection<OmanGrupaArtikla> omanGrupeCollection) throws ServiceException {
-        getHibernateTemplate().saveOrUpdateAll(omanGrupeCollection);
+        for (Object entity : omanGrupeCollection) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     
@@ -243,7 +243,7 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
 
     @Override
     public OmanGrupaArtikla findByKasaAndScancode(Kasa kasa, Integer scancode) throws ServiceException {
-        List<OmanGrupaArtikla> result_list = this.getHibernateTemplate().find("from hr.taltalix.pos.data.OmanGrupaArtikla as oga where oga.kasaId = ? and oga.scancode = ?", new Object[] { kasa.getId(),scancode });
+        List<OmanGrupaArtikla> result_list = (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.OmanGrupaArtikla as oga where oga.kasaId = ? and oga.scancode = ?", new Object[] { kasa.getId(),scancode });
         if(result_list.size() > 0){
             return result_list.get(0);
         }else{

@@ -19,14 +19,14 @@ public class ParametriKaseServiceImpl extends AbstractService implements Paramet
             throw new IllegalArgumentException("null");
 
         // The type is matched by its toString text in the tip column.
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.ParametarKase as s where s.idKase = ? and s.tip = ?", new Object[]{kasa.getId(), type.toString()});
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ParametarKase as s where s.idKase = ? and s.tip = ?", new Object[]{kasa.getId(), type.toString()});
     }
 
     public ParametarKase findByKasaTypeAndStringKey(Kasa kasa, ParametarKaseType type, String key) {
         if (null == kasa || null == type || null == key)
             throw new IllegalArgumentException("null");
 
-        List<ParametarKase> parameters = getHibernateTemplate().find("from hr.taltalix.pos.data.ParametarKase as s where s.idKase = ? and s.key = ? and s.tip = ? ", new Object[]{kasa.getId(), key, type.toString()});
+        List<ParametarKase> parameters = (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ParametarKase as s where s.idKase = ? and s.key = ? and s.tip = ? ", new Object[]{kasa.getId(), key, type.toString()});
 
         if (parameters.size() > 0) {
             return parameters.get(0);
@@ -69,7 +69,7 @@ public class ParametriKaseServiceImpl extends AbstractService implements Paramet
         if (null == kasa)
             throw new IllegalArgumentException("null");
 
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.ParametarKase as s where s.idKase = ? ", kasa.getId());
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.ParametarKase as s where s.idKase = ? ", kasa.getId());
     }
 
     public void deleteAll(Kasa kasa) {

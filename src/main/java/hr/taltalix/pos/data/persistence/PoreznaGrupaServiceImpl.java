@@ -15,7 +15,7 @@ public class PoreznaGrupaServiceImpl extends AbstractService<PoreznaGrupa> imple
     static final Logger logger = Logger.getLogger(PoreznaGrupaServiceImpl.class.getName());
 
     public Collection<PoreznaGrupa> findAll() throws DataAccessException {
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa");
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa");
     }
 
     public PoreznaGrupa findById(Long id) throws ServiceException {
@@ -26,13 +26,13 @@ public class PoreznaGrupaServiceImpl extends AbstractService<PoreznaGrupa> imple
 
     public List<PoreznaGrupa> findByKasa(Kasa kasa) throws DataAccessException {
         // kasa must not be null because its id is read directly.
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa as t where t.kasaId = ?", kasa.getId());
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa as t where t.kasaId = ?", kasa.getId());
     }
 
     public List<PoreznaGrupa> findByKasa(Kasa kasa, boolean aktivno) throws ServiceException {
         // The flag is bound through convertBoolean, the same form used for aktivno in the other
         // services.
-        return getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa as t where t.kasaId = ? and t.aktivno = ?", new Object[]{kasa.getId(), convertBoolean(aktivno)});
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa as t where t.kasaId = ? and t.aktivno = ?", new Object[]{kasa.getId(), convertBoolean(aktivno)});
     }
 
     public PoreznaGrupa findByKasaSifra(Kasa kasa, String sifra) throws DataAccessException {

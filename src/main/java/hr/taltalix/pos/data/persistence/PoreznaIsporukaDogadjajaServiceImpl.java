@@ -26,13 +26,13 @@ public class PoreznaIsporukaDogadjajaServiceImpl extends AbstractKasaService<Por
 
     public List<PoreznaIsporukaDogadjaja> findByKasa(Kasa kasa) throws ServiceException {
         // Filters through the event's kasaId, so kasa and its id must not be null.
-        return getHibernateTemplate().find("select distinct pid from hr.taltalix.pos.data.PoreznaIsporukaDogadjaja as pid where pid.porezniDogadjaj.kasaId = ?", new Long(kasa.getId().longValue()));
+        return (List) getHibernateTemplate().find("select distinct pid from hr.taltalix.pos.data.PoreznaIsporukaDogadjaja as pid where pid.porezniDogadjaj.kasaId = ?", new Long(kasa.getId().longValue()));
     }
 
     public List<PoreznaIsporukaDogadjaja> findByKasa(Kasa kasa, boolean aktivno) throws ServiceException {
         // The same flag is applied to the record, its porezniDogadjaj and its zavrsnaIsporuka.
         // With aktivno=false, only records where all three are inactive match. The zavrsnaIsporuka
         // path joins implicitly, so records without one are excluded.
-        return getHibernateTemplate().find("select distinct pid from hr.taltalix.pos.data.PoreznaIsporukaDogadjaja as pid where pid.porezniDogadjaj.kasaId = ? and pid.aktivno = ? and pid.porezniDogadjaj.aktivno = ? and pid.zavrsnaIsporuka.aktivno = ?", new Object[]{new Long(kasa.getId().longValue()), convertBoolean(aktivno), convertBoolean(aktivno), convertBoolean(aktivno)});
+        return (List) getHibernateTemplate().find("select distinct pid from hr.taltalix.pos.data.PoreznaIsporukaDogadjaja as pid where pid.porezniDogadjaj.kasaId = ? and pid.aktivno = ? and pid.porezniDogadjaj.aktivno = ? and pid.zavrsnaIsporuka.aktivno = ?", new Object[]{new Long(kasa.getId().longValue()), convertBoolean(aktivno), convertBoolean(aktivno), convertBoolean(aktivno)});
     }
 }

@@ -47,7 +47,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		// The first result is copied into a new list so the second query's rows can be appended to
 		// it.
 		List<PrometPoKorisnicima> results = new LinkedList<PrometPoKorisnicima>(
-				getHibernateTemplate().find(
+				(List) getHibernateTemplate().find(
 						sql.toString(),
 						new Object[] { kasa.getId(), datumOd, datumDo }));
 
@@ -67,7 +67,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		sql.append(" group by r.konobarPodaci, cvn.vrstaNaplate.naziv");
 		sql.append(" order by r.konobarPodaci, cvn.vrstaNaplate.naziv");
 
-		results.addAll(getHibernateTemplate().find(sql.toString(),
+		results.addAll((List) getHibernateTemplate().find(sql.toString(),
 				new Object[] { kasa.getId(), datumOd, datumDo }));
 		return results;
 	}
@@ -95,7 +95,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		sql.append(" group by cvn.vrstaNaplate.naziv");
 		sql.append(" order by cvn.vrstaNaplate.naziv");
 
-		return getHibernateTemplate().find(sql.toString(),
+		return (List) getHibernateTemplate().find(sql.toString(),
 				new Object[] { konobar.getSifra(), datum });
 	}
 
@@ -121,7 +121,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
         sql.append(" group by cvn.vrstaNaplate.naziv ");
 		sql.append(" order by cvn.vrstaNaplate.naziv ");
 
-		return getHibernateTemplate().find(sql.toString(),
+		return (List) getHibernateTemplate().find(sql.toString(),
 				new Object[] { kasa.getId(), konobar.getId(), datum });
 	}
 

@@ -48,7 +48,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     @Override
     @SuppressWarnings({"unchecked"})
     public List<Stavka> findByRacun(Racun racun) throws ServiceException {
-        return getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
+        return (List) getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
                 + " where s.racunId = ?",
                 racun.getId());
     }
@@ -125,7 +125,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
 
     @Override
     public List<Stavka> getStavke(Long kasaId, Integer godina, Integer redniBrojNarudzbe) throws DataAccessException {
-        return getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
+        return (List) getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
                 + " where s.racun.kasaId = ?"
                 + " and s.racun.godina = ?"
                 + " and s.racun.redniBrojNarudzbe = ?",
@@ -135,7 +135,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     @Override
     @SuppressWarnings({"unchecked"})
     public List<Stavka> findValidneStavke(Racun racun) throws ServiceException {
-        return getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
+        return (List) getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
                 + " where s.racunId = ?"
                 + "\n and s.stornoId is null",
                 racun.getId());
@@ -144,7 +144,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     @SuppressWarnings({"unchecked"})
     @Override
     public List<Stavka> findIznosDependent(Racun racun) throws DataAccessException {
-        return getHibernateTemplate().find("select s "
+        return (List) getHibernateTemplate().find("select s "
                 + "from hr.taltalix.pos.data.Stavka s"
                 + " , hr.taltalix.pos.data.ArtikalCjenika ac "
                 + " where ac.id = s.artikalCjenikaId "
@@ -156,7 +156,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     @SuppressWarnings({"unchecked"})
     @Override
     public List<Stavka> findNebonirane(Kasa kasa, Konobar konobar, Date datum) throws DataAccessException {
-        return getHibernateTemplate().find("select s from hr.taltalix.pos.data.Stavka s, "
+        return (List) getHibernateTemplate().find("select s from hr.taltalix.pos.data.Stavka s, "
                 + "\n hr.taltalix.pos.data.Racun r "
                 + "\n where s.racunId = r.id"
                 + "\n   and r.kasaId = ? "
@@ -282,7 +282,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
         }
         sql.append("   and s.kolicina < 0");
 
-        return getHibernateTemplate().find(sql.toString(), new Object[]{kasa.getId(), new java.sql.Date(datumOd.getTime()), new java.sql.Date(datumDo.getTime())});
+        return (List) getHibernateTemplate().find(sql.toString(), new Object[]{kasa.getId(), new java.sql.Date(datumOd.getTime()), new java.sql.Date(datumDo.getTime())});
     }
 
     /**
@@ -316,7 +316,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
 
     @Override
     public void saveAll(List<Stavka> stavkeList) throws DataAccessException {
-        getHibernateTemplate().saveOrUpdateAll(stavkeList);
+        for (Object entity : stavkeList) getHibernateTemplate().saveOrUpdate(entity);
     }
 
     @Override

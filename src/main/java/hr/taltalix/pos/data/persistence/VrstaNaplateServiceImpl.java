@@ -154,7 +154,7 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
             throw new IllegalArgumentException("Null parametar!");
         }
         
-        List<CjenikVrstaNaplate> veze = hibernateTemplate.find(
+        List<CjenikVrstaNaplate> veze = (List) hibernateTemplate.find(
                 "select t from hr.taltalix.pos.data.CjenikVrstaNaplate as t where t.cjenik.id = ?   and t.vrstaNaplate.id = ?",
                 new Object[] { cjenikId, naplate.getId() });
         return veze.isEmpty() ? null : (CjenikVrstaNaplate) veze.get(0);
@@ -186,7 +186,7 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
         HibernateTemplate hibernateTemplate = getHibernateTemplate();
         
         // Returns every link of the price list, whether active or not.
-        return hibernateTemplate.find(
+        return (List) hibernateTemplate.find(
                 "select t from hr.taltalix.pos.data.CjenikVrstaNaplate as t where t.cjenik = ? ",
                 cjenik);
     }
@@ -204,7 +204,7 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
     {
         HibernateTemplate hibernateTemplate = getHibernateTemplate();
         
-        return hibernateTemplate.find(
+        return (List) hibernateTemplate.find(
                 "select distinct t.vrstaNaplate from hr.taltalix.pos.data.CjenikVrstaNaplate as t where t.cjenik = ? " +
                 "  and t.aktivno = true",
                 cjenik);
@@ -214,7 +214,7 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
     {
         HibernateTemplate hibernateTemplate = getHibernateTemplate();
         
-        return hibernateTemplate.find(
+        return (List) hibernateTemplate.find(
                 "select distinct t.vrstaNaplate from hr.taltalix.pos.data.CjenikVrstaNaplate as t where t.cjenik.id = ? " +
                 "  and t.aktivno = true order by t.vrstaNaplate.redosljed ASC",
                 id);

@@ -28,9 +28,9 @@ public class VrstaNaplateSlikaServiceImpl extends HibernateDaoSupport
     }
     
     @SuppressWarnings("unchecked")
-    public Collection<VrstaNaplateSlika> findByKasa(Kasa kasa) {
+    public List<VrstaNaplateSlika> findByKasa(Kasa kasa) {
         HibernateTemplate tmp = getHibernateTemplate();
-        return (Collection<VrstaNaplateSlika>) tmp.find(
+        return (List<VrstaNaplateSlika>) tmp.find(
                 "from hr.taltalix.pos.data.VrstaNaplateSlika vns where vns.kasaId = ?",
                 kasa.getId());
     }

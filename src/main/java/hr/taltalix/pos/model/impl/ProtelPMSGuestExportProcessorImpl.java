@@ -224,6 +224,10 @@ public final class ProtelPMSGuestExportProcessorImpl extends AbstractProcessor i
         this.vrstaNaplate = vrstaNaplate;
     }
 
+    public ProtelPMSResponse getAnswer() {
+        return this.answer;
+    }
+
     /**
      * Only valid after doProcessorStuff has run; before that answer is null.
      */

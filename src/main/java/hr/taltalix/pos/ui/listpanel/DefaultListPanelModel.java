@@ -65,7 +65,7 @@ public class DefaultListPanelModel<T> implements ListPanelModel<T> {
 							return 1;
 						} else if (null == v2) {
 							return -1;
-						} else if (v1 instanceof Comparable && v1 instanceof Comparable) {
+						} else if (v1 instanceof Comparable && v2 instanceof Comparable) {
 							Comparable c1 = (Comparable) v1;
 							
 							return c1.compareTo(v2) * order;

@@ -1,0 +1,42 @@
+package hr.taltalix.pos.data;
+
+public class BaseMjestoTroska extends VersionControl {
+
+  /**
+   * šifra mjesta troška
+   */
+  protected String sifra;
+  /**
+   * naziv mjesta troška
+   */
+  protected String naziv;
+
+  public BaseMjestoTroska() {
+  }
+
+  public BaseMjestoTroska(String sifra, String naziv) {
+    this.sifra = sifra;
+    this.naziv = naziv;
+  }
+
+  public BaseMjestoTroska(BaseMjestoTroska mjestoTroska) {
+    sifra = mjestoTroska.sifra;
+    naziv = mjestoTroska.naziv;
+  }
+
+  public String getSifra() {
+    return sifra;
+  }
+
+  public void setSifra(String sifra) {
+    this.sifra = sifra;
+  }
+
+  public String getNaziv() {
+    return naziv;
+  }
+
+  public void setNaziv(String naziv) {
+    this.naziv = naziv;
+  }
+}

@@ -1,0 +1,15 @@
+package hr.taltalix.pos.data;
+
+/**
+ * GAS povezan zapis koji pripada jednoj kasi.
+ */
+public interface GasLinkedKasaDependent extends GasLinked {
+
+    Long getId();
+
+    void setId(Long id);
+
+    Long getKasaId();
+
+    void setKasaId(Long kasaId);
+}

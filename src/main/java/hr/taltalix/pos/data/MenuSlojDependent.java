@@ -1,0 +1,15 @@
+package hr.taltalix.pos.data;
+
+/**
+ * Zapis koji pripada jednom sloju menija.
+ */
+public interface MenuSlojDependent {
+
+    Long getMenuSlojId();
+
+    void setMenuSlojId(Long menuSlojId);
+
+    MenuSloj getMenuSloj();
+
+    void setMenuSloj(MenuSloj menuSloj);
+}

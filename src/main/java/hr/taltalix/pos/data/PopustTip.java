@@ -1,0 +1,8 @@
+package hr.taltalix.pos.data;
+
+/**
+ * Popust zadan postotkom (stopaPopust) ili iznosom (iznosPopust).
+ */
+public enum PopustTip {
+    POSTOTAK, IZNOS
+}

@@ -1,0 +1,8 @@
+package hr.taltalix.pos.data;
+
+/**
+ * Vrsta akcije na scancode (Orderman).
+ */
+public enum ScancodeTip {
+    ARTIKAL
+}

@@ -1,0 +1,1 @@
+insert into UT_PARAM values ('b', '2');
