@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Kase, grupe kasa, brojači računa i narudžbi, stanje blagajne i podaci ekrana kase (slojevi menija, tipke, tekstovi, grupe stavaka).
+ * Kase, grupe kasa, brojači računa i narudžbi, stanje blagajne i podaci ekrana kase (slojevi
+ * menija, tipke, tekstovi, grupe stavaka).
  */
 public interface KasaService {
 

@@ -22,9 +22,9 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
 public class ArtikalCjenikaServiceImpl extends AbstractService<ArtikalCjenika> implements ArtikalCjenikaService {
     private static final String SELECT_ARTIKAL_CJENIKA_SQL = "from hr.taltalix.pos.data.ArtikalCjenika ac ";
     private static final String SELECT_ARTIKAL_SQL = "select ac.artikal from hr.taltalix.pos.data.ArtikalCjenika ac where ac.artikal.id = ?";
-    private static final String ARTIKAL_AKTIVNO_SQL = "select ac.aktivno from hr.taltalix.pos.data.ArtikalCjenika ac where a.id = ac.artikal.id = ?";
-    private static final String SELECT_MJESTO_TROSKA_SQL = "select ac.mjestoTroska from hr.taltalix.pos.data.ArtikalCjenika ac where ac.mjestoTroska.id = ?";
-    private static final String SELECT_POREZNA_GRUPA_SQL = "select ac.artikal.poreznaGrupa from hr.taltalix.pos.data.ArtikalCjenika ac where ac.artikal.poreznaGrupa.id = ?";
+    private static final String ARTIKAL_AKTIVNO_SQL = "select ac.aktivno from hr.taltalix.pos.data.ArtikalCjenika ac where ac.artikal.id = ?";
+    private static final String SELECT_MJESTO_TROSKA_SQL = "select ac.mjestoTroska from hr.taltalix.pos.data.ArtikalCjenika ac where ac.id = ?";
+    private static final String SELECT_POREZNA_GRUPA_SQL = "select ac.artikal.poreznaGrupa from hr.taltalix.pos.data.ArtikalCjenika ac where ac.id = ?";
     private static final String SELECT_CJENIK_SQL = "select c from hr.taltalix.pos.data.ArtikalCjenika ac, hr.taltalix.pos.data.Cjenik c where c.id = ac.cjenikId and ac.id = ?";
 
     public List<ArtikalCjenika> findByKasa(Kasa kasa) throws ServiceException {
@@ -125,7 +125,7 @@ public class ArtikalCjenikaServiceImpl extends AbstractService<ArtikalCjenika> i
         query.append("from hr.taltalix.pos.data.ArtikalCjenika ac ");
         query.append(" , hr.taltalix.pos.data.Cjenik c");
         query.append(" where c.id = ac.cjenikId ");
-        query.append("   and ac.kasaId = ? ");
+        query.append("   and ac.artikal.kasaId = ? ");
         query.append("   and c.sifra = ? ");
         query.append("   and ac.artikal.sifra = ? ");
         List items = template.find(query.toString(), new Object[]{kasaId, cjenikSifra, artikalSifra});

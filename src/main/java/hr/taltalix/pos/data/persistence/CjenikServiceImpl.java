@@ -50,12 +50,12 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
 
     @Override
     public boolean cjenikContains(Cjenik cjenik, Artikal artikal) throws ServiceException {
-        String query = "select Count(*) from hr.taltalix.pos.data.ArtikalCjenika ac \n" +
-                "where ac.cjenik = ? " +
+        String query = "select Count(*) from hr.taltalix.pos.data.ArtikalCjenika ac, hr.taltalix.pos.data.Cjenik c \n" +
+                "where c = ? and c.id = ac.cjenikId " +
                 "  and ac.artikal = ? " +
                 "  " +
                 "and ac.aktivno = true " +
-                " and ac.cjenik.aktivno = true";
+                " and c.aktivno = true";
         List queryResult = getHibernateTemplate().find(query,
                 new Object[]{cjenik, artikal});
         if(null != queryResult && !queryResult.isEmpty()) {
@@ -194,7 +194,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
     // Matches on the cjenik, artikal and mjestoTroska entities themselves. Duplicates are logged
     // and the first one is returned.
     List<ArtikalCjenika> result = (List) getHibernateTemplate().find(
-            "from hr.taltalix.pos.data.ArtikalCjenika k where k.cjenik = ?  " +
+            "select k from hr.taltalix.pos.data.ArtikalCjenika k, hr.taltalix.pos.data.Cjenik c where c = ? and c.id = k.cjenikId " +
                     " and k.artikal = ? " +
                     "  and k.mjestoTroska = ?", new Object[]{cjenik, artikal, mjestoTroska});
     long size = result.size();
@@ -214,7 +214,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
     public Collection<ArtikalCjenika> findArtikliCjenikaByKasa(Kasa kasa) {
         List result = getHibernateTemplate().find(
                 "from hr.taltalix.pos.data.ArtikalCjenika ac \n" +
-                        "where ac.cjenik.kasaId = ? ", new Object[]{kasa.getId()});
+                        "where ac.artikal.kasaId = ? ", new Object[]{kasa.getId()});
         return result;
     }
 

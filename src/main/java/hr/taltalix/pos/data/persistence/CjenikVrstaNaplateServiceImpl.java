@@ -22,10 +22,10 @@ public class CjenikVrstaNaplateServiceImpl extends AbstractService<CjenikVrstaNa
             "from hr.taltalix.pos.data.CjenikVrstaNaplate cvn where cvn.cjenik.kasaId = ?";
     
     /**
-     * The join goes through vrstaNaplateId. Zero or one row is expected per CjenikVrstaNaplate id.
+     * The join goes through cvn.vrstaNaplate. Zero or one row is expected per CjenikVrstaNaplate id.
      */
     private static final String SELECT_VRSTA_NAPLATE_SQL =
-            "select vn from hr.taltalix.pos.data.CjenikVrstaNaplate cvn, hr.taltalix.pos.data.VrstaNaplate vn where vn.id = cvn.vrstaNaplateId and cvn.id = ?";
+            "select vn from hr.taltalix.pos.data.CjenikVrstaNaplate cvn, hr.taltalix.pos.data.VrstaNaplate vn where vn.id = cvn.vrstaNaplate.id and cvn.id = ?";
 
     /**
      * Returns the Cjenik that the given CjenikVrstaNaplate points to.

@@ -59,10 +59,10 @@ public class DetaljNaplateServiceImpl extends AbstractService<DetaljNaplate> imp
 
         StringBuilder sb = new StringBuilder(SELECT_DETALJ_NAPLATE_SQL);
         sb.append(" where ");
-        sb.append("       dn.naplataRacuna.racun.godina = ?");
-        sb.append(" and   dn.naplataRacuna.racun.redniBrojNarudzbe = ?");
-        sb.append(" and   dn.naplataRacuna.cjenikVrstaNaplate.cjenik.sifra = ?");
-        sb.append(" and   dn.naplataRacuna.cjenikVrstaNaplate.vrstaNaplate.sifra = ?");
+        sb.append("       dn.naplataRacuna.racunId in (select r.id from hr.taltalix.pos.data.Racun r where r.godina = ?");
+        sb.append(" and   r.redniBrojNarudzbe = ?)");
+        sb.append(" and   dn.naplataRacuna.cjenikVrstaNaplateId in (select cvn.id from hr.taltalix.pos.data.CjenikVrstaNaplate cvn where cvn.cjenik.sifra = ?");
+        sb.append(" and   cvn.vrstaNaplate.sifra = ?)");
 
         // The bind order must match the placeholders: godina, redniBrojNarudzbe, cjenik sifra,
         // then vrstaNaplate sifra.

@@ -1042,7 +1042,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	final HibernateTemplate template = getHibernateTemplate();
 	// Fails when any payment belongs to a receipt that has no redni broj. The kasa is matched by
 	// sifra, not id, so every Kasa with that sifra counts.
-	List<?> result = template.find("select count(*) from hr.taltalix.pos.data.NaplataRacuna nr where nr.racun.redniBrojRacuna is null and nr.racun.kasa.sifra = ?", new Object[] { kasa.getSifra() });
+	List<?> result = template.find("select count(*) from hr.taltalix.pos.data.NaplataRacuna nr, Racun r, Kasa k where r.id = nr.racunId and k.id = r.kasaId and r.redniBrojRacuna is null and k.sifra = ?", new Object[] { kasa.getSifra() });
 	if (!result.isEmpty()) {
 	    if (getCountValue(result.get(0)) > 0) {
 		throw new ServiceException("Postoje orvorene narudžbe koje sadrže naplate!");

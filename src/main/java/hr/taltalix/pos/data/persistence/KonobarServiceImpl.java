@@ -145,7 +145,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     public Collection<Konobar> findKonobareByLozinka(Long kasaId, String lozinka, String lozinka2) throws ServiceException {
         HibernateTemplate template = getHibernateTemplate();
 
-        String hql = "from Konobar k where k.kasaId = ? and k.lozinka = ? or k.omanLozinka = ? and k.aktivno = true";
+        String hql = "from Konobar k where k.kasaId = ? and (k.lozinka = ? or k.omanLozinka = ?) and k.aktivno = true";
         Collection<Konobar> lst = (List) template.find(hql, new Object[]{kasaId, lozinka, lozinka});
         for (Object k : template.find(hql, new Object[]{kasaId, lozinka2, lozinka2})) {
             lst.add((Konobar) k);
@@ -156,7 +156,7 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
     public Collection<Konobar> findKonobareByLozinka(String lozinka, String lozinka2) throws ServiceException {
         HibernateTemplate template = getHibernateTemplate();
 
-        String hql = "from Konobar k where k.lozinka = ? or k.omanLozinka = ? and k.aktivno = true";
+        String hql = "from Konobar k where (k.lozinka = ? or k.omanLozinka = ?) and k.aktivno = true";
         Collection<Konobar> lst = (List) template.find(hql, new Object[]{lozinka, lozinka});
         for (Object k : template.find(hql, new Object[]{lozinka2, lozinka2})) {
             lst.add((Konobar) k);

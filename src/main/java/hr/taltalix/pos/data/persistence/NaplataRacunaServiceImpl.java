@@ -27,7 +27,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
     private static final String COUNT_NAPLATA_RACUNA_SQL = "select Count(*) "
                                                            + "from hr.taltalix.pos.data.NaplataRacuna nr "
                                                            + " where nr.racunId = ?";
-    private static final String SUM_NAPLATA_RACUNA_SQL = "select sum(nr.iznosPopust) "
+    private static final String SUM_NAPLATA_RACUNA_SQL = "select sum(nr.total) "
                                                          + "from hr.taltalix.pos.data.NaplataRacuna nr "
                                                          + " where nr.racunId = ?";
     private static final String SUM_POPUST_SQL = "select sum(nr.iznosPopust) "
@@ -168,8 +168,8 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
         HibernateTemplate hibernateTemplate = this.getHibernateTemplate();
 
         // The ratio is computed in the database, and rows with a null or zero total are filtered
-        // out. Only the first row is used. Example: iznosPopust 5 and iznos 50 give 0.100000.
-        StringBuilder builder = new StringBuilder( "select nr.iznosPopust/nr.iznos from hr.taltalix.pos.data.NaplataRacuna nr " );
+        // out. Only the first row is used. Example: iznosPopust 5 and total 50 give 0.100000.
+        StringBuilder builder = new StringBuilder( "select nr.iznosPopust/nr.total from hr.taltalix.pos.data.NaplataRacuna nr " );
         builder.append( " where nr.racunId = ? " );
         builder.append( " and not nr.iznosPopust is null " );
         builder.append( " and not nr.total is null " );

@@ -54,7 +54,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     }
 
     /**
-     * Unlike the other lookups, this one compares the racun entity itself (s.racun) instead of
+     * Unlike the other lookups, this one binds the racun entity itself (r = ?) instead of
      * racunId.
      */
     @SuppressWarnings({"unchecked"})
@@ -62,7 +62,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     public Stavka find(Racun racun, int redniBroj) throws hr.taltalix.common.data.ServiceException {
 
         List list = getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
-                + " where s.racun = ?"
+                + " where s.racunId in (select r.id from hr.taltalix.pos.data.Racun r where r = ?)"
                 + "   and s.redniBroj = ?",
                 new Object[]{racun, redniBroj});
 
@@ -126,9 +126,9 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     @Override
     public List<Stavka> getStavke(Long kasaId, Integer godina, Integer redniBrojNarudzbe) throws DataAccessException {
         return (List) getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
-                + " where s.racun.kasaId = ?"
-                + " and s.racun.godina = ?"
-                + " and s.racun.redniBrojNarudzbe = ?",
+                + " where s.racunId in (select r.id from hr.taltalix.pos.data.Racun r where r.kasaId = ?"
+                + " and r.godina = ?"
+                + " and r.redniBrojNarudzbe = ?)",
                 new Object[]{kasaId, godina, redniBrojNarudzbe});
     }
 
@@ -358,7 +358,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
         sql.append(" where s.racunId = ?");
         sql.append("\n and s.stornoId is null");
         sql.append("\n and s.poreznaIsporukaId = pi.id");
-        sql.append("\n and pi.szmpSifra in (20,30,40,50)");
+        sql.append("\n and pi.szmpSifra in ('20','30','40','50')");
 
         List list = getHibernateTemplate().find(sql.toString(), racun.getId());
 

@@ -42,7 +42,7 @@ public class VrstaNaplateSlikaServiceImpl extends HibernateDaoSupport
     public VrstaNaplateSlika findByVrstaNaplate(VrstaNaplate vrstaNaplate) throws ServiceException {
         HibernateTemplate hibernateTemplate = getHibernateTemplate();
         List slike = hibernateTemplate.find(
-                "from hr.taltalix.pos.data.VrstaNaplateSlika vns where vns.vrstaNaplate = ?", 
+                "from hr.taltalix.pos.data.VrstaNaplateSlika vns where vns.vrstaNaplateId in (select vn.id from hr.taltalix.pos.data.VrstaNaplate vn where vn = ?)", 
                 vrstaNaplate);
         if (slike.isEmpty()){
             return null;

@@ -53,6 +53,7 @@ import hr.taltalix.posexporter.data.VrstaNaplateSlika;
 import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Collection;
 import java.util.Set;
 
 import org.exolab.castor.types.Date;
@@ -235,14 +236,14 @@ public class KasaToExportConverter extends AbstractConverter {
 
 		Set<MenuSloj> list = new HashSet<MenuSloj>();
 
-		Set<hr.taltalix.pos.data.MenuSloj> svi = kasaService.findMenuSlojevi(mKasa);
+		Collection<hr.taltalix.pos.data.MenuSloj> svi = kasaService.findMenuSlojevi(mKasa);
 		for (hr.taltalix.pos.data.MenuSloj sloj : svi) {
 
 			MenuSloj s = getMenuSloj(mKasa, sloj);
 			list.add(s);
 		}
 
-		Set<hr.taltalix.pos.data.MenuSloj> grupe = kasaService.findSlojeveZaGrupeArtikala(mKasa);
+		Collection<hr.taltalix.pos.data.MenuSloj> grupe = kasaService.findSlojeveZaGrupeArtikala(mKasa);
 		for (hr.taltalix.pos.data.MenuSloj sloj : grupe) {
 
 			MenuSloj s = getMenuSloj(mKasa, sloj);
@@ -483,7 +484,7 @@ public class KasaToExportConverter extends AbstractConverter {
 
 		// Keyboard items of both kinds come from one query; this pass keeps only function keys and
 		// the next method keeps only article keys.
-		Set<KeyboardItem> items = kasaService.findKeyboardItems(mKasa);
+		Collection<KeyboardItem> items = kasaService.findKeyboardItems(mKasa);
 		for (KeyboardItem keyboardItem : items) {
 
 			if (keyboardItem instanceof hr.taltalix.pos.data.FunkcijaKeyboardItem) {
@@ -506,7 +507,7 @@ public class KasaToExportConverter extends AbstractConverter {
 
 		Set<ArtikalKeyboardItem> list = new HashSet<ArtikalKeyboardItem>();
 
-		Set<KeyboardItem> items = kasaService.findKeyboardItems(mKasa);
+		Collection<KeyboardItem> items = kasaService.findKeyboardItems(mKasa);
 		for (KeyboardItem keyboardItem : items) {
 
 			if (keyboardItem instanceof hr.taltalix.pos.data.ArtikalKeyboardItem) {
@@ -582,7 +583,7 @@ public class KasaToExportConverter extends AbstractConverter {
 	private GrupaStavaka[] getGrupeStavaka(hr.taltalix.pos.data.Kasa mKasa) {
 
 		Set<GrupaStavaka> list = new HashSet<GrupaStavaka>();
-		Set<hr.taltalix.pos.data.GrupaStavaka> grupe = kasaService.findGrupeStavaka(mKasa);
+		Collection<hr.taltalix.pos.data.GrupaStavaka> grupe = kasaService.findGrupeStavaka(mKasa);
 		for (hr.taltalix.pos.data.GrupaStavaka grupaStavaka : grupe) {
 			GrupaStavaka gs = new GrupaStavaka();
 
@@ -598,7 +599,7 @@ public class KasaToExportConverter extends AbstractConverter {
 	 */
 	private Korisnik[] getKonobari(hr.taltalix.pos.data.Kasa mKasa) {
 		Set<Korisnik> konoboriList = new HashSet<Korisnik>();
-		Set<Konobar> konobari = konobarService.find(mKasa);
+		Collection<Konobar> konobari = konobarService.find(mKasa);
 
 		for (Konobar konobar : konobari) {
 			Korisnik k = new Korisnik();
@@ -622,7 +623,7 @@ public class KasaToExportConverter extends AbstractConverter {
 
 		Set<String> slist = new HashSet<String>();
 
-		Set<AkcijaKase> akcije = konobarService.findDozvoljeneAkcije(pKonobar);
+		Collection<AkcijaKase> akcije = konobarService.findDozvoljeneAkcije(pKonobar);
 
 		for (AkcijaKase akcija : akcije) {
 
@@ -638,7 +639,7 @@ public class KasaToExportConverter extends AbstractConverter {
 	private String[] getDozvoljeniCjenici(Konobar konobar) {
 
 		Set<String> slist = new HashSet<String>();
-		Set<CjenikKonobara> dozvljeni = konobarService.findDozvoljeniCjenici(konobar, true);
+		Collection<CjenikKonobara> dozvljeni = konobarService.findDozvoljeniCjenici(konobar, true);
 		for (CjenikKonobara cjenikKonobara : dozvljeni) {
 			slist.add(cjenikService.findById(cjenikKonobara.getCjenikId()).getSifra());
 		}
@@ -729,7 +730,7 @@ public class KasaToExportConverter extends AbstractConverter {
 	private CjenikVrstaNaplate[] getCjeniciVrsteNaplate(hr.taltalix.pos.data.Cjenik mCjenik) {
 		Set<CjenikVrstaNaplate> list = new HashSet<CjenikVrstaNaplate>();
 
-		Set<hr.taltalix.pos.data.CjenikVrstaNaplate> findCjeniciVrsteNaplate = vrstaNaplateService.findCjeniciVrsteNaplate(mCjenik);
+		Collection<hr.taltalix.pos.data.CjenikVrstaNaplate> findCjeniciVrsteNaplate = vrstaNaplateService.findCjeniciVrsteNaplate(mCjenik);
 		for (hr.taltalix.pos.data.CjenikVrstaNaplate cjenikVrstaNaplate : findCjeniciVrsteNaplate) {
 
 			CjenikVrstaNaplate cvn = new CjenikVrstaNaplate();

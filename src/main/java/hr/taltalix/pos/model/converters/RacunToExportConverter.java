@@ -12,7 +12,7 @@ import hr.taltalix.pos.data.PorezniDogadjajService;
 import hr.taltalix.pos.data.Racun;
 import hr.taltalix.pos.data.RacunService;
 import hr.taltalix.pos.data.StavkaService;
-import hr.taltalix.pos.data.persistence.PoreznaIsporukaServiceImpl;
+import hr.taltalix.pos.data.PoreznaIsporukaService;
 import hr.taltalix.posexporter.data.DetaljNaplate;
 import hr.taltalix.posexporter.data.NaplataRacuna;
 import hr.taltalix.posexporter.data.Stavka;
@@ -40,7 +40,7 @@ public class RacunToExportConverter extends AbstractConverter {
     private StavkaService stavkaService;
     private RacunService racunService;
     private PorezniDogadjajService porezniDogadjajService;
-    private PoreznaIsporukaServiceImpl poreznaIsporukaService;
+    private PoreznaIsporukaService poreznaIsporukaService;
 
     @Override
     protected Object doConvert(Object source, Class targetClass, ConversionContext context) throws Exception {
@@ -277,7 +277,7 @@ public class RacunToExportConverter extends AbstractConverter {
         this.porezniDogadjajService = porezniDogadjajService;
     }
 
-    public void setPoreznaIsporukaService(PoreznaIsporukaServiceImpl poreznaIsporukaService) {
+    public void setPoreznaIsporukaService(PoreznaIsporukaService poreznaIsporukaService) {
         this.poreznaIsporukaService = poreznaIsporukaService;
     }
 
