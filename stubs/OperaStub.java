@@ -19,7 +19,7 @@
  *   java stubs/OperaStub.java 18081 [stubs/opera-guests.txt]
  *
  * Point a till at it with its ParametarKase rows of tip OPERA:
- *   ENABLED=true, SERVER=localhost, PORT=18081, TIMEOUT=5000 (ms, must be present and numeric);
+ *   ENABLED=true, SERVER=localhost, PORT=18081, TIMEOUT=5000 (ms; without it the service default applies);
  *   SERVER2=localhost, PORT2=18081 for the guest service (OperaPmsGuestHttpServiceImp).
  */
 

@@ -26,7 +26,7 @@
  *   java stubs/ProtelStub.java 18082 [stubs/protel-reservations.txt]
  *
  * Point a till at it with its ParametarKase rows of tip PROTEL:
- *   ENABLED=true, SERVER=localhost, PORT=18082, TIMEOUT=5000 (ms, must be present and numeric).
+ *   ENABLED=true, SERVER=localhost, PORT=18082, TIMEOUT=5000 (ms; without it the default 5000 applies).
  *   The till's sifra must be numeric (it is sent as the invoice Outlet).
  */
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
+import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.prefs.Preferences;
 
@@ -18,7 +19,6 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -115,7 +115,7 @@ public class IIIFiskalClient {
         HttpResponse response;
         try {
             response = client.execute(host, request, new BasicHttpContext());
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             throw new IIIFiskalException("\nNije se mogu\u0107e spojiti na III Fiskal Service \n" + this.server + ":" + this.port + "<br/>" + e.getMessage());
         } catch (UnknownHostException e) {
             throw new IIIFiskalException("\nNije se mogu\u0107e spojiti na III Fiskal Service \n" + this.server + ":" + this.port + "<br/>" + e.getMessage());

@@ -27,10 +27,10 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
     private static final String COUNT_NAPLATA_RACUNA_SQL = "select Count(*) "
                                                            + "from hr.taltalix.pos.data.NaplataRacuna nr "
                                                            + " where nr.racunId = ?";
-    private static final String SUM_NAPLATA_RACUNA_SQL = "select sum(nr.total) "
+    private static final String SUM_NAPLATA_RACUNA_SQL = "select coalesce(sum(nr.total), 0) "
                                                          + "from hr.taltalix.pos.data.NaplataRacuna nr "
                                                          + " where nr.racunId = ?";
-    private static final String SUM_POPUST_SQL = "select sum(nr.iznosPopust) "
+    private static final String SUM_POPUST_SQL = "select coalesce(sum(nr.iznosPopust), 0) "
             + "from hr.taltalix.pos.data.NaplataRacuna nr "
             + " where nr.racunId = ?";
 

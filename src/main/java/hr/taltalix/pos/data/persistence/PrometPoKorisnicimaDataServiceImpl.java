@@ -30,7 +30,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		sql.append(" select new hr.taltalix.pos.data.PrometPoKorisnicima(");
 		sql.append(" 'Ukupan promet kase'");
 		sql.append(", cvn.vrstaNaplate.naziv");
-		sql.append(", sum(r.total))");
+		sql.append(", sum(nr.total))");
 		sql.append(" from hr.taltalix.pos.data.Racun r,");
 		sql.append(" hr.taltalix.pos.data.NaplataRacuna nr,");
 		sql.append(" hr.taltalix.pos.data.CjenikVrstaNaplate cvn");
@@ -55,7 +55,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		sql.append(" select new hr.taltalix.pos.data.PrometPoKorisnicima(");
 		sql.append("r.konobarPodaci");
 		sql.append(", cvn.vrstaNaplate.naziv");
-		sql.append(", sum(r.total))");
+		sql.append(", sum(nr.total))");
 		sql.append(" from hr.taltalix.pos.data.Racun r,");
 		sql.append(" hr.taltalix.pos.data.NaplataRacuna nr,");
 		sql.append(" hr.taltalix.pos.data.CjenikVrstaNaplate cvn");
@@ -81,7 +81,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		StringBuilder sql = new StringBuilder();
 		sql.append(" select new hr.taltalix.pos.data.PrometPoKorisnicima(");
 		sql.append(" cvn.vrstaNaplate.naziv");
-		sql.append(", sum(r.total))");
+		sql.append(", sum(nr.total))");
 		sql.append(" from hr.taltalix.pos.data.Racun r,");
 		sql.append(" hr.taltalix.pos.data.Konobar k,");
 		sql.append(" hr.taltalix.pos.data.NaplataRacuna nr,");
@@ -108,7 +108,7 @@ public class PrometPoKorisnicimaDataServiceImpl extends
 		StringBuilder sql = new StringBuilder();
 		sql.append(" select new hr.taltalix.pos.data.PrometPoKorisnicima(");
         sql.append(" cvn.vrstaNaplate.naziv");
-        sql.append(", sum(r.total) )");
+        sql.append(", sum(nr.total) )");
 		sql.append(" from hr.taltalix.pos.data.Racun r,");
 		sql.append(" hr.taltalix.pos.data.NaplataRacuna nr,");
 		sql.append(" hr.taltalix.pos.data.CjenikVrstaNaplate cvn");

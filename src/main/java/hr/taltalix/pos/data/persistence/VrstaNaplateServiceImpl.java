@@ -215,8 +215,8 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
         HibernateTemplate hibernateTemplate = getHibernateTemplate();
         
         return (List) hibernateTemplate.find(
-                "select distinct t.vrstaNaplate from hr.taltalix.pos.data.CjenikVrstaNaplate as t where t.cjenik.id = ? " +
-                "  and t.aktivno = true order by t.vrstaNaplate.redosljed ASC",
+                "select distinct v from hr.taltalix.pos.data.CjenikVrstaNaplate as t join t.vrstaNaplate v where t.cjenik.id = ? " +
+                "  and t.aktivno = true order by v.redosljed ASC",
                 id);
     }
     

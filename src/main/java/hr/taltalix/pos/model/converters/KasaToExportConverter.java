@@ -93,7 +93,7 @@ public class KasaToExportConverter extends AbstractConverter {
 		eKasa.setAutomatskeNarudzbe(mKasa.isAutomatskeNarudzbe());
 		eKasa.setChronJob(getChronJobs(mKasa));
 		eKasa.setCjenik(getCjenici(mKasa));
-		eKasa.setDatum(new Date(mKasa.getDatum()));
+		eKasa.setDatum(null != mKasa.getDatum() ? new Date(mKasa.getDatum()) : null);
 		eKasa.setDefaultCjenikSifra(mKasa.getDefaultCjenikSifra());
 		eKasa.setDefaultSmjestajniObjekt(mKasa.getDefaultSmjestajniObjekt());
 		eKasa.setDefaultVrstaNaplateSifra(mKasa.getDefaultVrstaNaplateSifra());
@@ -162,7 +162,7 @@ public class KasaToExportConverter extends AbstractConverter {
 		eKasa.setOibObveznika(mKasa.getOibObveznika());
 		eKasa.setOznakaPoslovnogProstora(mKasa.getOznakaPoslovnogProstora());
 		eKasa.setUSustavuPdv(mKasa.getUSustavuPdv());
-		eKasa.setFiskalizacijaEnabled(new Date(mKasa.getFiskalizacijaEnabled()));
+		eKasa.setFiskalizacijaEnabled(null != mKasa.getFiskalizacijaEnabled() ? new Date(mKasa.getFiskalizacijaEnabled()) : null);
 		eKasa.setOfline(mKasa.isOfline());
 		
 		eKasa.setParametarKase(getParametreKase(mKasa));

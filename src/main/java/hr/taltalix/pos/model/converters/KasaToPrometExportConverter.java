@@ -22,7 +22,7 @@ public class KasaToPrometExportConverter extends AbstractConverter {
     protected Object doConvert(Object source, Class targetClass, ConversionContext context) throws Exception {
         Kasa kasa = (Kasa) source;
         KasaPromet promet = new KasaPromet();
-        promet.setDatum(new Date(kasa.getDatum()));
+        promet.setDatum(null != kasa.getDatum() ? new Date(kasa.getDatum()) : null);
         promet.setDozvoljenUnos(kasa.isDozvoljenUnos());
         promet.setGodina(kasa.getGodina());
         promet.setSifra(kasa.getSifra());

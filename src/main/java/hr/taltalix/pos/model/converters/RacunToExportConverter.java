@@ -63,6 +63,7 @@ public class RacunToExportConverter extends AbstractConverter {
         racunExport.setCreatorSifra(null != racun.getCreatorId() ? konobarService.findById(racun.getCreatorId()).getSifra() : sifra);
         racunExport.setNaplataRacuna(getNaplateRacuna(naplataRacunaService.findNaplataRacunaList(racun.getId())));
         racunExport.setPorezniDogadjajSifra(getPorezniDogadjajSifra(racun));
+        racunExport.setPorezniDogadjajNaziv(racun.getPorezniDogadjajNaziv());
         racunExport.setRedniBrojNarudzbe(racun.getRedniBrojNarudzbe());
         Integer redniBrojRacuna = racun.getRedniBrojRacuna();
         // -1 marks a bill that has no receipt number yet.
@@ -205,6 +206,7 @@ public class RacunToExportConverter extends AbstractConverter {
         stavkaExport.setVrijemeDodavanja(stavka.getVrijemeDodavanja());
         stavkaExport.setKnjigovodstvenaGrupa(stavka.getKnjigovodstvenaGrupa());
         stavkaExport.setParametar(stavka.getParametar());
+        stavkaExport.setIznosPovratnaNaknada(getDouble(stavka.getIznosPovratnaNaknada()));
         // Cost-centre values stored on the item take precedence. Only when its cost-centre id is
         // null are the id, code and name all read from the price-list article's current cost
         // centre.

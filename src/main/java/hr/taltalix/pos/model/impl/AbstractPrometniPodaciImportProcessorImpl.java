@@ -251,6 +251,7 @@ public abstract class AbstractPrometniPodaciImportProcessorImpl extends
 		sr.setStornoId(r.getId());
 
 		racunService.save(r);
+		racunService.save(sr);
 	}
 
 	private Cjenik getCjenik(Kasa kasa, String sifra) {
@@ -489,7 +490,7 @@ public abstract class AbstractPrometniPodaciImportProcessorImpl extends
 		Date datum = kp.getDatum().toDate();
 		// An older date leaves the kasa untouched, so out-of-order imports cannot move its date or
 		// counters backwards. An equal date still updates.
-		if (k.getDatum().compareTo(datum) <= 0) {
+		if (null == k.getDatum() || k.getDatum().compareTo(datum) <= 0) {
 			// update samo ako je veci ili jednak datum primljenog prometa u
 			// odnosu na trzenicu
 			k.setDatum(datum);

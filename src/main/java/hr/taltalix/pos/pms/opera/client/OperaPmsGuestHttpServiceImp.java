@@ -44,7 +44,7 @@ public class OperaPmsGuestHttpServiceImp extends OperaPmsHttpServiceImp
 
         // The timeout is in milliseconds, and a missing parameter gives 50000. A non-numeric
         // timeout also ends in the "PORT nije broj" error.
-        if( null == parTimeout )
+        if( "".equals( parTimeout.getValue() ) )
         	timeout = new Integer( 50 * 1000);  //default TIMEOUT 50 secs 
         else
         	timeout = Integer.valueOf( parTimeout.getValue() );

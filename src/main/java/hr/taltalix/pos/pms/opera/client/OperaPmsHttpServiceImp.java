@@ -62,7 +62,7 @@ private final Serializer serializer = new Persister();
 			Integer timeout;
 			// TIMEOUT is optional and defaults to 5000. A non-numeric value throws
 			// NumberFormatException, which connect reports with the "PORT nije broj" message too.
-			if(timeoutKase == null) timeout = new Integer(5000); else timeout = new Integer(timeoutKase.getValue());
+			if("".equals(timeoutKase.getValue())) timeout = new Integer(5000); else timeout = new Integer(timeoutKase.getValue());
 			// SERVER and PORT parameters must exist for this kasa; only TIMEOUT has a fallback.
 			System.out.println("Work mode: "+serverKase.getValue() + " " + portKase.getValue() + " " + timeout);
 			return new OperaHttpClient(serverKase.getValue(), Integer.valueOf(portKase.getValue()), timeout);			

@@ -92,7 +92,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 		Integer timeout;
 		// A missing TIMEOUT defaults to 5000 ms. SERVER and PORT have no default and must exist
 		// for this kasa.
-		if( timeoutPK == null ) {
+		if( "".equals( timeoutPK.getValue() ) ) {
 			timeout  = 5 * 1000; // 5 sec timeout
 		} else {
 			timeout  = Integer.valueOf( timeoutPK.getValue() );
