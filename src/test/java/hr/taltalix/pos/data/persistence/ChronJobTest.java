@@ -1,0 +1,129 @@
+package hr.taltalix.pos.data.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import hr.taltalix.pos.PosContextTestSupport;
+import hr.taltalix.pos.data.ChronJob;
+import hr.taltalix.pos.data.ChronJobPlugin;
+import hr.taltalix.pos.data.ChronJobService;
+import hr.taltalix.pos.data.ChronObject;
+import hr.taltalix.pos.data.ChronObjectService;
+import hr.taltalix.pos.data.Kasa;
+import hr.taltalix.pos.data.KasaService;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * P10: vremenski zadaci kase, njihovi objekti i dodaci.
+ */
+public class ChronJobTest {
+
+    private static final long SAT = 3600000L;
+
+    private static ClassPathXmlApplicationContext context;
+    private static ChronJobService chronJobService;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        context = PosContextTestSupport.newContext();
+        chronJobService = context.getBean(ChronJobService.class);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        context.close();
+    }
+
+    private static Kasa novaKasa(String sifra) {
+        Kasa k = new Kasa();
+        k.setSifra(sifra);
+        context.getBean(KasaService.class).save(k);
+        return k;
+    }
+
+    private static ChronJob job(Kasa kasa, String naziv, Date vrijeme, Long period, boolean aktivno) {
+        ChronJob job = new ChronJob();
+        job.setKasaId(kasa.getId());
+        job.setNaziv(naziv);
+        job.setVrijeme(vrijeme);
+        job.setPeriod(period);
+        job.setAktivno(aktivno);
+        chronJobService.save(job);
+        return job;
+    }
+
+    @Test
+    public void zadaciOvogSataIObjekti() {
+        Kasa kasa = novaKasa("C1");
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        Date ovajSat = c.getTime();
+        ChronJob izvoz = job(kasa, "izvoz", ovajSat, null, true);
+        job(kasa, "svakiSat", new Date(ovajSat.getTime() - 3 * SAT), Long.valueOf(SAT), true);
+        job(kasa, "ugasen", ovajSat, null, false);
+        job(kasa, "poslije", new Date(ovajSat.getTime() + SAT), null, true);
+
+        ChronJob novi = new ChronJob(izvoz);
+        novi.setId(izvoz.getId());
+        chronJobService.save(novi, Arrays.asList(new ChronObject("B", "Blagajna", 20), new ChronObject("A", "Artikli", 10)));
+
+        Collection<ChronJob> zaSat = chronJobService.findForCurrentHour(kasa);
+        assertEquals(2, zaSat.size());
+        assertEquals("izvoz", chronJobService.find(kasa, "izvoz").getNaziv());
+        assertNull(chronJobService.find(kasa, "ugasen"));
+        assertEquals(3, chronJobService.findAll(kasa).size());
+        assertEquals(4, chronJobService.find(kasa).size());
+
+        List<ChronObject> objekti = chronJobService.findObjects(izvoz);
+        assertEquals(2, objekti.size());
+        for (ChronObject o : objekti) {
+            assertEquals("A".equals(o.getSifra()) ? 1 : 2, o.getIndex().intValue());
+        }
+        assertEquals(2, context.getBean(ChronObjectService.class).findByChronJob(izvoz).size());
+        context.getBean(ChronObjectService.class).deleteAll(izvoz);
+        assertTrue(chronJobService.findObjects(izvoz).isEmpty());
+    }
+
+    @Test
+    public void ponavljajuciZadatakPogadjaSamoCijeleKorake() {
+        Kasa kasa = novaKasa("C2");
+        Date osam = new GregorianCalendar(2024, 2, 15, 8, 0).getTime();
+        job(kasa, "svakiSat", osam, Long.valueOf(SAT), true);
+        job(kasa, "jednom", new GregorianCalendar(2024, 2, 15, 10, 0).getTime(), null, true);
+
+        assertEquals(2, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 10, 0).getTime()));
+        assertEquals(1, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 11, 0).getTime()));
+        assertEquals(0, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 11, 30).getTime()));
+        assertEquals(0, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 7, 0).getTime()));
+    }
+
+    @Test
+    public void dodaciSuBeanoviKonteksta() {
+        context.getBeanFactory().registerSingleton("izvozPlugin", new ChronJobPlugin() {
+            public String getCode() {
+                return "IZVOZ";
+            }
+
+            public String getName() {
+                return "Izvoz prometa";
+            }
+        });
+        List<ChronJobPlugin> dodaci = chronJobService.getChronPlugins();
+        assertEquals(1, dodaci.size());
+        assertEquals("IZVOZ", new ChronObject(dodaci.get(0)).getSifra());
+    }
+}
