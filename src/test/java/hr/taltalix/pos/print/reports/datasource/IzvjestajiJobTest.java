@@ -26,10 +26,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.design.JRDesignField;
@@ -167,40 +164,6 @@ public class IzvjestajiJobTest {
      * A report's data source, as the application subclasses it: rows of items by waiter, summed
      * per waiter and article.
      */
-    static class ArtikliDataSource extends IzvjestajDataSource {
-        private final Iterator<Joiner<String, String>> iterator;
-        private Joiner<?, ?> current;
-
-        ArtikliDataSource(List<ArtikliByKonobari> redovi) {
-            Map<Joiner<String, String>, Joiner<String, String>> zbroj = new LinkedHashMap<Joiner<String, String>, Joiner<String, String>>();
-            for (ArtikliByKonobari r : redovi) {
-                Joiner<String, String> j = new Joiner<String, String>(r.getKonobar(), r.getnazivArtikla(), null, null);
-                if (!zbroj.containsKey(j)) {
-                    zbroj.put(j, j);
-                }
-                zbroj.get(j).addValue1(r.getKolicinaArtikla());
-                zbroj.get(j).addValue2(r.getIznos());
-            }
-            iterator = zbroj.keySet().iterator();
-        }
-
-        @Override
-        void setCurrent(Joiner<?, ?> value) {
-            current = value;
-        }
-
-        @Override
-        Iterator<? extends Joiner<?, ?>> getIterator() {
-            return iterator;
-        }
-
-        public Object getFieldValue(JRField field) {
-            String name = field.getName();
-            return "konobar".equals(name) ? current.getObject1() : "artikal".equals(name) ? current.getObject2()
-                    : "kolicina".equals(name) ? current.getValue1() : current.getValue2();
-        }
-    }
-
     private static JRField polje(String name) {
         JRDesignField field = new JRDesignField();
         field.setName(name);
@@ -212,11 +175,11 @@ public class IzvjestajiJobTest {
         List<ArtikliByKonobari> redovi = new ArrayList<ArtikliByKonobari>(podaci.bean("artikliByKonobariDataService",
                 ArtikliByKonobariDataService.class).findByRazdoblje(kasa, DAN1, KRAJ_DAN2));
         redovi.addAll(redovi);
-        IzvjestajDataSource izvor = new ArtikliDataSource(redovi);
+        IzvjestajDataSource izvor = new ArtikliByKonobariDataSource(redovi);
         List<String> procitano = new ArrayList<String>();
         while (izvor.next()) {
-            procitano.add(izvor.getFieldValue(polje("konobar")) + " " + izvor.getFieldValue(polje("artikal")) + " "
-                    + ((BigDecimal) izvor.getFieldValue(polje("kolicina"))).stripTrailingZeros().toPlainString() + " "
+            procitano.add(izvor.getFieldValue(polje("konobar")) + " " + izvor.getFieldValue(polje("nazivArtikla")) + " "
+                    + ((BigDecimal) izvor.getFieldValue(polje("kolicinaArtikla"))).stripTrailingZeros().toPlainString() + " "
                     + izvor.getFieldValue(polje("iznos")));
         }
         assertEquals(Arrays.asList("Ana Kava 4 40.00", "Ana Sok 4 40.00", "Ivo Kava 4 40.00"), procitano);
