@@ -31,10 +31,6 @@ public class UpdateExecutor {
     this.scriptsURL = scriptsURL;
   }
 
-  public Connection getConnection() {
-    return connection;
-  }
-
   /**
    * Izvodi sve naredbe skripte verzije redom.
    */

@@ -28,15 +28,7 @@ public class BaseMjestoTroska extends VersionControl {
     return sifra;
   }
 
-  public void setSifra(String sifra) {
-    this.sifra = sifra;
-  }
-
   public String getNaziv() {
     return naziv;
-  }
-
-  public void setNaziv(String naziv) {
-    this.naziv = naziv;
   }
 }

@@ -9,9 +9,5 @@ public interface CodableKasaDependent extends Codable {
 
     Long getId();
 
-    void setId(Long id);
-
-    Long getKasaId();
-
     void setKasaId(Long kasaId);
 }

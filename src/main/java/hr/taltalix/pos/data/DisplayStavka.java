@@ -17,8 +17,6 @@ public interface DisplayStavka {
 
     BigDecimal getKolicina();
 
-    String getKolicinaString();
-
     BigDecimal getJedinicnaCijena();
 
     BigDecimal getIznos();

@@ -7,8 +7,6 @@ public interface GasLinkedKasaDependent extends GasLinked {
 
     Long getId();
 
-    void setId(Long id);
-
     Long getKasaId();
 
     void setKasaId(Long kasaId);

@@ -7,7 +7,5 @@ import hr.taltalix.common.model.data.Idable;
  */
 public interface IdableKasaDependent extends Idable {
 
-    Long getKasaId();
-
     void setKasaId(Long kasaId);
 }

@@ -41,56 +41,28 @@ public class Log extends VersionControl {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getIdKase() {
         return idKase;
-    }
-
-    public void setIdKase(Long idKase) {
-        this.idKase = idKase;
     }
 
     public String getNaziv() {
         return naziv;
     }
 
-    public void setNaziv(String naziv) {
-        this.naziv = naziv;
-    }
-
     public String getNazivKonobara() {
         return nazivKonobara;
-    }
-
-    public void setNazivKonobara(String nazivKonobara) {
-        this.nazivKonobara = nazivKonobara;
     }
 
     public Date getDatum() {
         return datum;
     }
 
-    public void setDatum(Date datum) {
-        this.datum = datum;
-    }
-
     public String getOpis() {
         return opis;
     }
 
-    public void setOpis(String opis) {
-        this.opis = opis;
-    }
-
     public LogType getTip() {
         return tip;
-    }
-
-    public void setTip(LogType tip) {
-        this.tip = tip;
     }
 
     public String toString() {

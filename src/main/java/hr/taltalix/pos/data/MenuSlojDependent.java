@@ -8,8 +8,4 @@ public interface MenuSlojDependent {
     Long getMenuSlojId();
 
     void setMenuSlojId(Long menuSlojId);
-
-    MenuSloj getMenuSloj();
-
-    void setMenuSloj(MenuSloj menuSloj);
 }

@@ -5,11 +5,5 @@ package hr.taltalix.pos.data;
  */
 public interface NaplataRacunaDependent extends GasLinked {
 
-    Long getId();
-
-    void setId(Long id);
-
-    NaplataRacuna getNaplataRacuna();
-
     void setNaplataRacuna(NaplataRacuna naplataRacuna);
 }

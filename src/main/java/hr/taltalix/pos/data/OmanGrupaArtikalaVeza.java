@@ -17,10 +17,6 @@ public class OmanGrupaArtikalaVeza extends VersionControl {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getGrupaId() {
         return grupaId;
     }

@@ -17,10 +17,6 @@ public class OmanGrupaArtikla extends VersionControl {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getKasaId() {
         return kasaId;
     }

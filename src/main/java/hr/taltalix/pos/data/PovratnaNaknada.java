@@ -22,14 +22,6 @@ public class PovratnaNaknada {
         this.iznosPovratnaNaknada = iznosPovratnaNaknada;
     }
 
-    public BigDecimal getSumKolicina() {
-        return sumKolicina;
-    }
-
-    public BigDecimal getIznosPovratnaNaknada() {
-        return iznosPovratnaNaknada;
-    }
-
     /**
      * Količina puta iznos naknade po komadu.
      */

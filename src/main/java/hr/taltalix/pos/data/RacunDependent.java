@@ -7,8 +7,6 @@ public interface RacunDependent extends GasLinked {
 
     Long getId();
 
-    void setId(Long id);
-
     Long getRacunId();
 
     void setRacunId(Long racunId);

@@ -30,8 +30,4 @@ public interface StavkaPorezContext {
     BigDecimal getIznosPpot();
 
     void setIznosPpot(BigDecimal iznosPpot);
-
-    BigDecimal getIznosMinusPovratnaNaknada();
-
-    BigDecimal getIznosPovratneNaknade();
 }

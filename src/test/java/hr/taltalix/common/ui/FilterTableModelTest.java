@@ -58,4 +58,23 @@ public class FilterTableModelTest {
     assertEquals(2, table.getRealRowIndex(1));
     assertEquals(null, table.getValueAt(2, 0));
   }
+  @Test
+  public void sortComparesByTextWhenEitherValueIsNotComparable() {
+    Object tekst = new Object() {
+      public String toString() {
+        return "a";
+      }
+    };
+    DynamicTableModel.ObjectToRow<Object[]> row = new DynamicTableModel.ObjectToRow<Object[]>() {
+      public Object getValue(Object[] obj, int columnIndex) {
+        return obj[columnIndex];
+      }
+    };
+    Object[] prvi = {"b"};
+    Object[] drugi = {tekst};
+    DefaultListPanelModel<Object[]> model =
+        new DefaultListPanelModel<Object[]>(new String[]{"x"}, Arrays.asList(prvi, drugi), row);
+    ((FilterTableModel) model.getModel()).sort(0, 1);
+    assertEquals(drugi, model.getValueAtRow(0));
+  }
 }

@@ -358,7 +358,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
         sql.append(" where s.racunId = ?");
         sql.append("\n and s.stornoId is null");
         sql.append("\n and s.poreznaIsporukaId = pi.id");
-        sql.append("\n and pi.szmpSifra in ('20','30','40','50')");
+        sql.append("\n and pi.szmpSifra in (20,30,40,50)");
 
         List list = getHibernateTemplate().find(sql.toString(), racun.getId());
 

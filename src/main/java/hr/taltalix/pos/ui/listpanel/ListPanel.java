@@ -201,7 +201,6 @@ public class ListPanel<T> extends JPanel
             		 }
             		 case KeyEvent.VK_ESCAPE: {
             			 filterKeyTimer.stop();
-            			 // Only the press cancels: the key's release comes here too.
             			 if(e.getID() == KeyEvent.KEY_PRESSED) getCancelButton().doClick();
             			 break;
             		 }

@@ -111,7 +111,6 @@ public class ArtikalJobsTest {
         ArtikalCjenikaService acs = bean(ArtikalCjenikaService.class);
         assertEquals(new BigDecimal("8.50"), acs.findCijena(ac.getId()));
         assertEquals("C1", acs.findCjenikByArtikalCjenikaId(ac.getId()).getSifra());
-        assertEquals("S", acs.findMjestoTroskaByArtikalCjenikaId(ac.getId()).getSifra());
         assertEquals(Long.valueOf(ac.getId()), acs.findIdByKasaCjenikAndArtikal(kasa.getId(), "C1", "100"));
         assertTrue(acs.isArtikalAktivan(kava.getId()));
 

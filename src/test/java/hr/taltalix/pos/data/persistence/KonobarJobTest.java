@@ -93,6 +93,7 @@ public class KonobarJobTest {
         assertTrue(konobari.konobarExists(kasa, "01"));
         konobari.deactivateKonobar(Collections.singleton(nadjen));
         assertNull(konobari.findByKasaLozinka(kasa, "1357", true));
+        assertNull(konobari.findKonobareByLozinka(kasa.getId(), "1357", "1357"));
         assertEquals(1, konobari.findByKasa(kasa, false).size());
         assertEquals(1, konobari.findByKasaAktivni(kasa).size());
         assertEquals("01", konobari.findById(ana.getId()).getSifra());

@@ -6,7 +6,6 @@ import static hr.taltalix.pos.data.ParametarKaseKeyType.PORT2;
 import static hr.taltalix.pos.data.ParametarKaseKeyType.SERVER;
 import static hr.taltalix.pos.data.ParametarKaseKeyType.SERVER2;
 import static hr.taltalix.pos.data.ParametarKaseKeyType.SLANJE_GOTOVINSKIH;
-import static hr.taltalix.pos.data.ParametarKaseKeyType.TIMEOUT;
 import static hr.taltalix.pos.data.ParametarKaseType.OPERA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +52,7 @@ public class OperaPMSExportProcessorTest {
         opera = new PmsTestSupport.Stub("OperaStub");
         ctx = PosContextTestSupport.newContext();
         kasa = PmsTestSupport.kasa(ctx, "1", OPERA, ENABLED, "1", OPERA, SLANJE_GOTOVINSKIH, "1",
-                OPERA, SERVER, "localhost", OPERA, PORT, opera.port, OPERA, SERVER2, "localhost", OPERA, PORT2, opera.port,
-                OPERA, TIMEOUT, 5000);
+                OPERA, SERVER, "localhost", OPERA, PORT, opera.port, OPERA, SERVER2, "localhost", OPERA, PORT2, opera.port);
         provider = ctx.getBean(PMSExportProcessorProvider.class);
         guestService = (OperaPmsService) ctx.getBean("operaPmsGuestService");
         assertTrue(guestService.connect(kasa));
