@@ -1,6 +1,8 @@
 package hr.taltalix.pos;
 
 import hr.taltalix.common.jdbc.Database;
+import hr.taltalix.pos.data.Kasa;
+import hr.taltalix.pos.data.KasaService;
 import hr.taltalix.pos.updater.PosUpdater;
 import hr.taltalix.updater.Updater;
 
@@ -8,6 +10,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -39,5 +42,14 @@ public final class PosContextTestSupport {
         } finally {
             System.clearProperty("hsqldb.hibernate.connection.url");
         }
+    }
+
+    /** A till with the given code, saved through the context's KasaService. */
+    public static Kasa novaKasa(ApplicationContext context, String sifra) {
+        Kasa kasa = new Kasa();
+        kasa.setSifra(sifra);
+        kasa.setNaziv("Kasa " + sifra);
+        context.getBean(KasaService.class).save(kasa);
+        return kasa;
     }
 }

@@ -18,7 +18,6 @@ import hr.taltalix.pos.data.CjenikVrstaNaplateService;
 import hr.taltalix.pos.data.GrupaArtikala;
 import hr.taltalix.pos.data.GrupaArtikalaService;
 import hr.taltalix.pos.data.Kasa;
-import hr.taltalix.pos.data.KasaService;
 import hr.taltalix.pos.data.MjestoTroska;
 import hr.taltalix.pos.data.MjestoTroskaService;
 import hr.taltalix.pos.data.VrstaNaplate;
@@ -46,21 +45,13 @@ public class ArtikalJobsTest {
     @BeforeClass
     public static void setUp() throws Exception {
         context = PosContextTestSupport.newContext();
-        kasa = novaKasa("A1");
-        drugaKasa = novaKasa("A2");
+        kasa = PosContextTestSupport.novaKasa(context, "A1");
+        drugaKasa = PosContextTestSupport.novaKasa(context, "A2");
     }
 
     @AfterClass
     public static void tearDown() {
         context.close();
-    }
-
-    private static Kasa novaKasa(String sifra) {
-        Kasa k = new Kasa();
-        k.setSifra(sifra);
-        k.setNaziv("Kasa " + sifra);
-        context.getBean(KasaService.class).save(k);
-        return k;
     }
 
     private static <T> T bean(Class<T> type) {

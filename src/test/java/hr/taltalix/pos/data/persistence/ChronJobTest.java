@@ -11,7 +11,6 @@ import hr.taltalix.pos.data.ChronJobService;
 import hr.taltalix.pos.data.ChronObject;
 import hr.taltalix.pos.data.ChronObjectService;
 import hr.taltalix.pos.data.Kasa;
-import hr.taltalix.pos.data.KasaService;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -46,13 +45,6 @@ public class ChronJobTest {
         context.close();
     }
 
-    private static Kasa novaKasa(String sifra) {
-        Kasa k = new Kasa();
-        k.setSifra(sifra);
-        context.getBean(KasaService.class).save(k);
-        return k;
-    }
-
     private static ChronJob job(Kasa kasa, String naziv, Date vrijeme, Long period, boolean aktivno) {
         ChronJob job = new ChronJob();
         job.setKasaId(kasa.getId());
@@ -66,7 +58,7 @@ public class ChronJobTest {
 
     @Test
     public void zadaciOvogSataIObjekti() {
-        Kasa kasa = novaKasa("C1");
+        Kasa kasa = PosContextTestSupport.novaKasa(context, "C1");
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -100,7 +92,7 @@ public class ChronJobTest {
 
     @Test
     public void ponavljajuciZadatakPogadjaSamoCijeleKorake() {
-        Kasa kasa = novaKasa("C2");
+        Kasa kasa = PosContextTestSupport.novaKasa(context, "C2");
         Date osam = new GregorianCalendar(2024, 2, 15, 8, 0).getTime();
         job(kasa, "svakiSat", osam, Long.valueOf(SAT), true);
         job(kasa, "jednom", new GregorianCalendar(2024, 2, 15, 10, 0).getTime(), null, true);

@@ -11,7 +11,6 @@ import hr.taltalix.pos.data.AkcijaKonobara;
 import hr.taltalix.pos.data.Cjenik;
 import hr.taltalix.pos.data.CjenikService;
 import hr.taltalix.pos.data.Kasa;
-import hr.taltalix.pos.data.KasaService;
 import hr.taltalix.pos.data.Konobar;
 import hr.taltalix.pos.data.KonobarService;
 
@@ -37,21 +36,13 @@ public class KonobarJobTest {
     public static void setUp() throws Exception {
         context = PosContextTestSupport.newContext();
         konobari = context.getBean(KonobarService.class);
-        kasa = novaKasa("W1");
-        drugaKasa = novaKasa("W2");
+        kasa = PosContextTestSupport.novaKasa(context, "W1");
+        drugaKasa = PosContextTestSupport.novaKasa(context, "W2");
     }
 
     @AfterClass
     public static void tearDown() {
         context.close();
-    }
-
-    private static Kasa novaKasa(String sifra) {
-        Kasa k = new Kasa();
-        k.setSifra(sifra);
-        k.setNaziv("Kasa " + sifra);
-        context.getBean(KasaService.class).save(k);
-        return k;
     }
 
     private static Konobar konobar(Kasa k, String sifra, String lozinka, String omanLozinka) {

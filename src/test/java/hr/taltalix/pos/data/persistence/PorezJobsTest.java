@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import hr.taltalix.pos.PosContextTestSupport;
 import hr.taltalix.pos.data.Kasa;
-import hr.taltalix.pos.data.KasaService;
 import hr.taltalix.pos.data.PoreznaGrupa;
 import hr.taltalix.pos.data.PoreznaGrupaService;
 import hr.taltalix.pos.data.PoreznaIsporuka;
@@ -36,21 +35,13 @@ public class PorezJobsTest {
     @BeforeClass
     public static void setUp() throws Exception {
         context = PosContextTestSupport.newContext();
-        kasa = novaKasa("P1");
-        drugaKasa = novaKasa("P2");
+        kasa = PosContextTestSupport.novaKasa(context, "P1");
+        drugaKasa = PosContextTestSupport.novaKasa(context, "P2");
     }
 
     @AfterClass
     public static void tearDown() {
         context.close();
-    }
-
-    private static Kasa novaKasa(String sifra) {
-        Kasa k = new Kasa();
-        k.setSifra(sifra);
-        k.setNaziv("Kasa " + sifra);
-        context.getBean(KasaService.class).save(k);
-        return k;
     }
 
     @Test
