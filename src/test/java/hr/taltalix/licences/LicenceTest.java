@@ -1,11 +1,24 @@
 package hr.taltalix.licences;
 
+import static hr.taltalix.pos.ui.SwingTestSupport.find;
+import static hr.taltalix.pos.ui.SwingTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import hr.taltalix.licences.ui.LicencePanel;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,5 +45,69 @@ public class LicenceTest {
         File file = folder.newFile("Licence123.txt");
         new ExportLicenceToFile(keys, file, "123").export();
         assertEquals("123|KASA-k1,\nOPERA- ,\nPROTEL-k3", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void panelExportsOnlyTheTypesCheckedAtThatMoment() throws Exception {
+        LicencePanel panel = onEdt(LicencePanel::new);
+        AbstractButton opera = polje(panel, "operaCheckBox");
+        onEdt(() -> {
+            LicenceTest.<JTextField>polje(panel, "sifrakaseTextField").setText("0042");
+            LicenceTest.<AbstractButton>polje(panel, "kasaCheckBox").setSelected(true);
+            opera.setSelected(true);
+            LicenceTest.<AbstractButton>polje(panel, "generirajButton").doClick();
+            return null;
+        });
+        String a = export(panel, "A.txt");
+        onEdt(() -> {
+            opera.setSelected(false);
+            return null;
+        });
+        String b = export(panel, "B.txt");
+        onEdt(() -> {
+            panel.dispose();
+            return null;
+        });
+        String kasa = "0042|KASA-" + LicenceGenerator.createLicenseKey("0042", LicenceType.KASA);
+        assertTrue(a.contains("OPERA-" + LicenceGenerator.createLicenseKey("0042", LicenceType.OPERA)));
+        assertEquals(kasa, b);
+    }
+
+    /** Presses Export, saves to the named file in the chooser and closes the message that follows. */
+    private String export(LicencePanel panel, String name) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        AbstractButton export = polje(panel, "exportToFileButton");
+        SwingUtilities.invokeLater(export::doClick);
+        JFileChooser chooser = shown(JFileChooser.class);
+        onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+        JOptionPane poruka = shown(JOptionPane.class);
+        onEdt(() -> {
+            SwingUtilities.getWindowAncestor(poruka).dispose();
+            return null;
+        });
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    private static <T extends Component> T shown(Class<T> type) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (Window w : Window.getWindows()) {
+                T found = w.isShowing() ? find(w, type, null) : null;
+                if (null != found) {
+                    return found;
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown in 5 s");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T polje(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 }

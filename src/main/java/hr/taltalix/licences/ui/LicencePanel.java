@@ -62,8 +62,7 @@ public class LicencePanel extends JFrame {
 	private JCheckBox paycardCheckBox;
 	private JCheckBox gartnerCheckBox;
 	/**
-	 * Filled only by getMap and emptied only by removeAllLicence, so it holds the types checked at
-	 * any export since the last Generiraj.
+	 * Refilled by getMap at each export with the types checked at that moment.
 	 */
 	private Map <LicenceType,String> licenceMap;
 	private JFileChooser fc;
@@ -192,10 +191,10 @@ public class LicencePanel extends JFrame {
 	}
 
 	/**
-	 * Adds the checked types but never removes any. A type unchecked after an earlier export stays
-	 * in the map until removeAllLicence runs.
+	 * Holds the checked types alone; one unchecked since an earlier export is dropped.
 	 */
 	private Map<LicenceType,String> getMap(){
+		licenceMap.clear();
 		if(kasaCheckBox.isSelected()){
 			licenceMap.put(LicenceType.KASA, kasaTextField.getText());
 		}

@@ -77,6 +77,7 @@ public class ActionTextLabel extends JLabel {
     }
 
     public void setDelay(int delay) {
+        timer.setInitialDelay(delay);
         timer.setDelay(delay);
     }
 }

@@ -28,5 +28,15 @@ public class ActionTextLabelTest {
         });
         waitFor(() -> "Spreman".equals(label.getText()));
         assertTrue(System.currentTimeMillis() - start >= 600);
+
+        // A delay set later holds from the next message on.
+        onEdt(() -> {
+            label.setDelay(1500);
+            label.setText("Stol 5");
+            return null;
+        });
+        Thread.sleep(800);
+        assertEquals("Stol 5", onEdt(() -> label.getText()));
+        waitFor(() -> "Spreman".equals(label.getText()));
     }
 }

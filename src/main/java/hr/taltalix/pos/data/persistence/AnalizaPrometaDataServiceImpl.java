@@ -46,14 +46,15 @@ public class AnalizaPrometaDataServiceImpl extends AbstractService<AnalizaPromet
 
     /**
      * The lenient Calendar rolls hour 24 over to 00 of the next day, so the upper bound covers all
-     * of datumDo. Seconds and milliseconds are kept, e.g. 15:42:30 on day D becomes 00:00:30 on
-     * day D+1.
+     * of datumDo, e.g. 15:42:30 on day D becomes 00:00:00 on day D+1.
      */
     private Date setDateTimeToMidnight(Date datum) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(datum);
         calendar.set(Calendar.HOUR_OF_DAY, 24);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 }

@@ -23,8 +23,8 @@ public class ArtikalCjenikaServiceImpl extends AbstractService<ArtikalCjenika> i
     private static final String SELECT_ARTIKAL_CJENIKA_SQL = "from hr.taltalix.pos.data.ArtikalCjenika ac ";
     private static final String SELECT_ARTIKAL_SQL = "select ac.artikal from hr.taltalix.pos.data.ArtikalCjenika ac where ac.artikal.id = ?";
     private static final String ARTIKAL_AKTIVNO_SQL = "select ac.aktivno from hr.taltalix.pos.data.ArtikalCjenika ac where ac.artikal.id = ?";
-    private static final String SELECT_MJESTO_TROSKA_SQL = "select ac.mjestoTroska from hr.taltalix.pos.data.ArtikalCjenika ac where ac.mjestoTroska.id = ?";
-    private static final String SELECT_POREZNA_GRUPA_SQL = "select ac.artikal.poreznaGrupa from hr.taltalix.pos.data.ArtikalCjenika ac where ac.artikal.poreznaGrupa.id = ?";
+    private static final String SELECT_MJESTO_TROSKA_SQL = "select ac.mjestoTroska from hr.taltalix.pos.data.ArtikalCjenika ac where ac.id = ?";
+    private static final String SELECT_POREZNA_GRUPA_SQL = "select ac.artikal.poreznaGrupa from hr.taltalix.pos.data.ArtikalCjenika ac where ac.id = ?";
     private static final String SELECT_CJENIK_SQL = "select c from hr.taltalix.pos.data.ArtikalCjenika ac, hr.taltalix.pos.data.Cjenik c where c.id = ac.cjenikId and ac.id = ?";
 
     public List<ArtikalCjenika> findByKasa(Kasa kasa) throws ServiceException {

@@ -79,8 +79,12 @@ public class DetaljNaplateServiceImpl extends AbstractService<DetaljNaplate> imp
     @Override
     public void deleteByNaplataRacuna(NaplataRacuna naplataRacuna) throws DataAccessException {
         // Loads the details first and then deletes them one by one. When no details exist, nothing
-        // is deleted.
-        getHibernateTemplate().deleteAll(this.findByNaplataRacuna(naplataRacuna));
+        // is deleted. They leave the payment's set first, whose cascade would save them again.
+        List<DetaljNaplate> detalji = this.findByNaplataRacuna(naplataRacuna);
+        for (DetaljNaplate detalj : detalji) {
+            detalj.getNaplataRacuna().getDetalji().clear();
+        }
+        getHibernateTemplate().deleteAll(detalji);
     }
 
 

@@ -53,7 +53,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     private static final String QUERY_BROJAC_RACUNA = "select next_value from t_POS_racuni_brojac where id_kase = ?";
     private static final String UPDATE_BROJAC_RACUNA = "update t_POS_racuni_brojac set next_value = ? where id_kase = ?";
     private static final String INSERT_BROJAC_RACUNA = "insert into t_POS_racuni_brojac values (?,?)";
-    private static final String POPRAVI_BROJAC_RACUNA = "update t_pos_racuni_brojac set next_value = (select MAX(redni_broj_racuna)+1 from t_POS_racuni where id_kase = ? and godina = ?)\n"
+    private static final String POPRAVI_BROJAC_RACUNA = "update t_pos_racuni_brojac set next_value = (select COALESCE(MAX(redni_broj_racuna), 0)+1 from t_POS_racuni where id_kase = ? and godina = ?)\n"
 	    + "where id_kase = ?";
 
     protected EventListenerList listenerList = new EventListenerList();
@@ -706,9 +706,8 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	PreparedStatement pst = null;
 	try {
 	    // Sets next_value to MAX(redni_broj_racuna)+1 over the kasa's receipts in
-	    // kasa.getGodina(); if the highest is 41, the next number is 42. With no receipts that
-	    // year, MAX is NULL and next_value becomes NULL, which a later getInt reads as 0. A kasa
-	    // without a counter row still has none afterwards.
+	    // kasa.getGodina(); if the highest is 41, the next number is 42, and with no receipts that
+	    // year it is 1. A kasa without a counter row still has none afterwards.
 	    pst = getConnection().prepareStatement(POPRAVI_BROJAC_RACUNA);
 	    pst.setLong(1, kasa.getId());
 	    pst.setLong(2, kasa.getGodina());

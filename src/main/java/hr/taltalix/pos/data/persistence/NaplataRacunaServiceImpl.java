@@ -91,7 +91,7 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
     @Override
     public List<NaplataRacuna> findNaplataRacunaList(Integer godina, Integer brojRacuna) throws DataAccessException {
         HibernateTemplate hibernateTemplate = this.getHibernateTemplate();
-        StringBuilder sqlBuilder = new StringBuilder(SELECT_NAPLATA_RACUNA_SQL);
+        StringBuilder sqlBuilder = new StringBuilder("select nr " + SELECT_NAPLATA_RACUNA_SQL);
         // Joins Racun so payments can be found by year and redniBrojNarudzbe instead of by Racun
         // id. The id ordering matches the other list finders.
         sqlBuilder.append(" , hr.taltalix.pos.data.Racun r ")
@@ -169,7 +169,8 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
 
         // The ratio is computed in the database, and rows with a null or zero total are filtered
         // out. Only the first row is used. Example: iznosPopust 5 and total 50 give 0.100000.
-        StringBuilder builder = new StringBuilder( "select nr.iznosPopust/nr.total from hr.taltalix.pos.data.NaplataRacuna nr " );
+        // The factor 1.000000 widens the scale, as HSQLDB divides at the operands' scale.
+        StringBuilder builder = new StringBuilder( "select nr.iznosPopust*1.000000BD/nr.total from hr.taltalix.pos.data.NaplataRacuna nr " );
         builder.append( " where nr.racunId = ? " );
         builder.append( " and not nr.iznosPopust is null " );
         builder.append( " and not nr.total is null " );

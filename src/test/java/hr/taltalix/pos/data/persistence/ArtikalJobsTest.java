@@ -20,6 +20,8 @@ import hr.taltalix.pos.data.GrupaArtikalaService;
 import hr.taltalix.pos.data.Kasa;
 import hr.taltalix.pos.data.MjestoTroska;
 import hr.taltalix.pos.data.MjestoTroskaService;
+import hr.taltalix.pos.data.PoreznaGrupa;
+import hr.taltalix.pos.data.PoreznaGrupaService;
 import hr.taltalix.pos.data.VrstaNaplate;
 import hr.taltalix.pos.data.VrstaNaplateService;
 import hr.taltalix.pos.data.VrstaNaplateSlika;
@@ -116,6 +118,45 @@ public class ArtikalJobsTest {
         assertEquals("Šank", mjesta.findByKasaSifra(kasa, "S").getNaziv());
         assertEquals("Šank", mjesta.findByGasId(kasa, Long.valueOf(71)).getNaziv());
         assertEquals(1, mjesta.findAktivniByKasa(kasa).size());
+    }
+
+    @Test
+    public void stavkaCjenikaDajeSvojeMjestoTroskaIPoreznuGrupu() {
+        Kasa treca = PosContextTestSupport.novaKasa(context, "A3");
+        // Saved in the reverse order of their entries, so that no entry's id is its own cost
+        // centre's or tax group's.
+        MjestoTroska kuhinja = new MjestoTroska("KU", "Kuhinja");
+        MjestoTroska sank = new MjestoTroska("SA", "Šank");
+        PoreznaGrupa pdv13 = new PoreznaGrupa();
+        PoreznaGrupa pdv25 = new PoreznaGrupa();
+        for (MjestoTroska mjesto : new MjestoTroska[] { kuhinja, sank }) {
+            mjesto.setKasaId(treca.getId());
+            bean(MjestoTroskaService.class).save(mjesto);
+        }
+        for (PoreznaGrupa grupa : new PoreznaGrupa[] { pdv13, pdv25 }) {
+            grupa.setKasaId(treca.getId());
+            bean(PoreznaGrupaService.class).save(grupa);
+        }
+        ArtikalCjenika sok = unos(treca, sank, pdv25);
+        ArtikalCjenika juha = unos(treca, kuhinja, pdv13);
+
+        ArtikalCjenikaService acs = bean(ArtikalCjenikaService.class);
+        assertEquals(sank.getId(), acs.findMjestoTroskaByArtikalCjenikaId(sok.getId()).getId());
+        assertEquals(kuhinja.getId(), acs.findMjestoTroskaByArtikalCjenikaId(juha.getId()).getId());
+        assertEquals(pdv25.getId(), acs.findPoreznaGrupaByArtikalCjenikaId(sok.getId()).getId());
+        assertEquals(pdv13.getId(), acs.findPoreznaGrupaByArtikalCjenikaId(juha.getId()).getId());
+    }
+
+    private static ArtikalCjenika unos(Kasa kasa, MjestoTroska mjesto, PoreznaGrupa grupa) {
+        Artikal artikal = new Artikal();
+        artikal.setKasaId(kasa.getId());
+        artikal.setPoreznaGrupa(grupa);
+        bean(ArtikalService.class).save(artikal);
+        ArtikalCjenika ac = new ArtikalCjenika();
+        ac.setArtikal(artikal);
+        ac.setMjestoTroska(mjesto);
+        bean(ArtikalCjenikaService.class).save(ac);
+        return ac;
     }
 
     @Test

@@ -75,6 +75,10 @@ public class BrojeviJobTest {
 
         kasaService.fixSlijedeciBrojRacunaRacuna(kasa);
         assertEquals(42, kasaService.findBrojSlijedecegRacuna(kasa));
+        Kasa novaGodina = kasa("B5");
+        kasaService.saveBrojSlijedecegRacuna(novaGodina, 5);
+        kasaService.fixSlijedeciBrojRacunaRacuna(novaGodina);
+        assertEquals(Integer.valueOf(1), kasaService.sljedeciBrojRacuna(novaGodina.getId()));
 
         kasaService.sljedeciBrojNarudzbe(kasa.getId());
         kasaService.resetCounters(kasa);

@@ -91,6 +91,9 @@ public class RacunJobTest {
         assertEquals(new BigDecimal("3.00"), naplate.findPopust(nadjen));
         assertEquals(2, naplate.countNaplata(nadjen));
         assertEquals("OK", fiskalizacije.findByRacun(nadjen).get(0).getPoruka());
+        assertEquals(lista, naplate.findNaplataRacunaList(2024, 7));
+        podaci.bean("detaljNaplateService", DetaljNaplateService.class).deleteByNaplataRacuna(lista.get(1));
+        assertTrue(naplate.findByRacun(nadjen).get(1).getDetalji().isEmpty());
     }
 
     @Test
@@ -101,6 +104,8 @@ public class RacunJobTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(naplate.findNaplaceno(racun)));
         assertEquals(0, BigDecimal.ZERO.compareTo(naplate.findPopust(racun)));
         assertEquals(0, BigDecimal.ZERO.compareTo(naplate.findPopustPostotak(racun)));
+        podaci.naplata(racun, gotovina, "3.00", "1.00");
+        assertEquals(new BigDecimal("0.333333"), naplate.findPopustPostotak(racun));
     }
 
     @Test
@@ -112,6 +117,9 @@ public class RacunJobTest {
         assertEquals(2, stavke.findByRacun(racun).size());
         assertEquals(1, stavke.countValidneStavke(racun));
         assertEquals(stavka.getId(), stavke.findValidneStavke(racun).get(0).getId());
+        List<Stavka> zaPorez = stavke.findStavkeZaFiskalPorez(racun);
+        assertEquals(1, zaPorez.size());
+        assertEquals(new BigDecimal("10.00"), zaPorez.get(0).getIznos());
     }
 
     @Test

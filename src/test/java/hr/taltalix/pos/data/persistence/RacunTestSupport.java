@@ -79,6 +79,7 @@ public final class RacunTestSupport {
         PoreznaIsporuka isporuka = new PoreznaIsporuka("PDV" + sifra, "PDV 25%");
         isporuka.setKasaId(kasa.getId());
         isporuka.setStopa(new BigDecimal("25.00"));
+        isporuka.setSzmpSifra("20");
         bean("poreznaIsporukaService", PoreznaIsporukaService.class).save(isporuka);
         PoreznaGrupa grupa = new PoreznaGrupa();
         grupa.setSifra("PG" + sifra);
@@ -132,6 +133,7 @@ public final class RacunTestSupport {
         Stavka stavka = new Stavka();
         stavka.setRacunId(racun.getId());
         stavka.setArtikalCjenikaId(ac.getId());
+        stavka.setPoreznaIsporukaId(ac.getArtikal().getPoreznaGrupa().getZavrsnaPoreznaIsporuka().getId());
         stavka.setNaziv(ac.getArtikal().getNaziv());
         stavka.setKolicina(new BigDecimal(kolicina));
         stavka.setIznos(new BigDecimal(iznos));
