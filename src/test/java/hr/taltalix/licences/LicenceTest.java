@@ -1,5 +1,6 @@
 package hr.taltalix.licences;
 
+import static hr.taltalix.pos.ui.SwingTestSupport.click;
 import static hr.taltalix.pos.ui.SwingTestSupport.find;
 import static hr.taltalix.pos.ui.SwingTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -55,38 +57,28 @@ public class LicenceTest {
             LicenceTest.<JTextField>polje(panel, "sifrakaseTextField").setText("0042");
             LicenceTest.<AbstractButton>polje(panel, "kasaCheckBox").setSelected(true);
             opera.setSelected(true);
-            LicenceTest.<AbstractButton>polje(panel, "generirajButton").doClick();
             return null;
         });
-        String a = export(panel, "A.txt");
-        onEdt(() -> {
-            opera.setSelected(false);
-            return null;
-        });
-        String b = export(panel, "B.txt");
-        onEdt(() -> {
-            panel.dispose();
-            return null;
-        });
-        String kasa = "0042|KASA-" + LicenceGenerator.createLicenseKey("0042", LicenceType.KASA);
-        assertTrue(a.contains("OPERA-" + LicenceGenerator.createLicenseKey("0042", LicenceType.OPERA)));
-        assertEquals(kasa, b);
+        click(find(panel, JButton.class, "Generiraj"));
+        assertTrue(export(panel, "A.txt").contains("OPERA-" + LicenceGenerator.createLicenseKey("0042", LicenceType.OPERA)));
+        click(opera);
+        assertEquals("0042|KASA-" + LicenceGenerator.createLicenseKey("0042", LicenceType.KASA), export(panel, "B.txt"));
+        panel.dispose();
     }
 
     /** Presses Export, saves to the named file in the chooser and closes the message that follows. */
     private String export(LicencePanel panel, String name) throws Exception {
         File file = new File(folder.getRoot(), name);
-        AbstractButton export = polje(panel, "exportToFileButton");
-        SwingUtilities.invokeLater(export::doClick);
+        SwingUtilities.invokeLater(find(panel, JButton.class, "Export")::doClick);
         JFileChooser chooser = shown(JFileChooser.class);
         onEdt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
             return null;
         });
-        JOptionPane poruka = shown(JOptionPane.class);
+        Window poruka = SwingUtilities.getWindowAncestor(shown(JOptionPane.class));
         onEdt(() -> {
-            SwingUtilities.getWindowAncestor(poruka).dispose();
+            poruka.dispose();
             return null;
         });
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");

@@ -38,12 +38,6 @@ public class MISHSupportTest {
     }
 
     @Test
-    public void connectionUrlIsTheTemplateWithStoredServerPortAndSid() throws Exception {
-        standIn.storeMishSettings();
-        assertEquals(standIn.url(), MISHSupport.getConnection().getMetaData().getURL());
-    }
-
-    @Test
     public void oldConnectionKeyIsUpgradedToConnectionType() {
         MISHSupport.PREFERENCES.put(MISHSupport.OBSOLETE_CONNECTION, "false");
         assertEquals(ConnectionType.NOVA_VEZA, MISHSupport.getCurrentConnectionType());

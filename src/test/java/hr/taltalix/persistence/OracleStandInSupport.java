@@ -6,12 +6,12 @@ import hr.taltalix.pos.PosContextTestSupport;
 import hr.taltalix.pos.updater.PosUpdater;
 import hr.taltalix.updater.Updater;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
 
 import org.hsqldb.server.Server;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -37,7 +37,7 @@ public final class OracleStandInSupport {
     };
 
     private final Server server = new Server();
-    private final Map<String, String> savedPreferences = new HashMap<String, String>();
+    private final ByteArrayOutputStream savedPreferences = new ByteArrayOutputStream();
     public final String sid;
     public final int port;
 
@@ -54,9 +54,7 @@ public final class OracleStandInSupport {
         server.setAddress("localhost");
         server.setPort(port);
         server.start();
-        for (String key : MISHSupport.PREFERENCES.keys()) {
-            savedPreferences.put(key, MISHSupport.PREFERENCES.get(key, null));
-        }
+        MISHSupport.PREFERENCES.exportNode(savedPreferences);
     }
 
     public String url() {
@@ -103,15 +101,12 @@ public final class OracleStandInSupport {
         MISHSupport.setPassword(PASSWORD);
     }
 
-    public void stop() throws BackingStoreException {
+    public void stop() throws Exception {
         for (String key : SETTINGS) {
             System.clearProperty(key);
         }
         MISHSupport.PREFERENCES.clear();
-        for (Map.Entry<String, String> entry : savedPreferences.entrySet()) {
-            MISHSupport.PREFERENCES.put(entry.getKey(), entry.getValue());
-        }
-        MISHSupport.PREFERENCES.flush();
+        Preferences.importPreferences(new ByteArrayInputStream(savedPreferences.toByteArray()));
         server.shutdown();
     }
 }

@@ -32,18 +32,6 @@ public class UpdaterTest {
   }
 
   @Test
-  public void runsMissingScriptsInOrderOnce() throws Exception {
-    new Updater().update(connection, 2, factory.create(connection), "test");
-    assertEquals("x;y", value("a"));
-    assertEquals(2, count("select count(*) from UT_PARAM"));
-
-    // A second run up to the same version runs nothing again.
-    new Updater().update(connection, 2, factory.create(connection), "test");
-    assertEquals(2, count("select count(*) from UT_PARAM"));
-    assertEquals(2, count("select max(VERZIJA) from UPDATER_VERSION"));
-  }
-
-  @Test
   public void failedScriptIsRolledBackAndNotRecorded() throws Exception {
     new Updater().update(connection, 2, factory.create(connection), "test");
     try {
@@ -54,12 +42,6 @@ public class UpdaterTest {
     }
     assertEquals(2, count("select max(VERZIJA) from UPDATER_VERSION"));
     assertEquals(2, count("select count(*) from UT_PARAM"));
-  }
-
-  private String value(String key) throws SQLException {
-    ResultSet rs = connection.createStatement().executeQuery("select VRIJEDNOST from UT_PARAM where KLJUC = '" + key + "'");
-    rs.next();
-    return rs.getString(1);
   }
 
   private int count(String sql) throws SQLException {

@@ -36,13 +36,4 @@ public class AnalizaPrometa implements Serializable {
     public BigDecimal getIznos() {
         return iznos;
     }
-
-    public String toString() {
-        return "AnalizaPrometa{" +
-                "datum=" + datum +
-                ", brojRacuna=" + brojRacuna +
-                ", brojGostiju=" + brojGostiju +
-                ", iznos=" + iznos +
-                '}';
-    }
 }

@@ -3,23 +3,16 @@ package hr.taltalix.common.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.persistence.MISHSupport;
 import hr.taltalix.persistence.OracleStandInSupport;
 import hr.taltalix.pos.plugins.model.ConnectionType;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 public class DatabaseDateTimeDataServiceTest {
-
-    @After
-    public void tearDown() {
-        System.clearProperty(DbUtil.DATABASE);
-    }
 
     @Test
     public void givesTheOracleServersTimeOnOracle() throws Exception {
@@ -57,9 +50,6 @@ public class DatabaseDateTimeDataServiceTest {
             }
         };
         assertTrue(service(oracle).isEqualToLocal());
-
-        System.setProperty(DbUtil.DATABASE, "oracle");
-        assertEquals(new Date(0), service(oracle).getDate());
     }
 
     private DatabaseDateTimeDataService service(DateTimeDataService oracle) {

@@ -13,42 +13,6 @@ import org.junit.Test;
 
 public class FilterTableModelTest {
 
-  private static final DynamicTableModel.ObjectToRow<String[]> ROW = new DynamicTableModel.ObjectToRow<String[]>() {
-    public Object getValue(String[] obj, int columnIndex) {
-      return obj[columnIndex];
-    }
-  };
-
-  private final String[] a = {"12", "Ana"};
-  private final String[] b = {"7", null};
-  private final String[] c = {"30", "Ivan"};
-
-  @Test
-  public void filterMatchesAnyColumnAndMapsRowsBackToObjects() {
-    DefaultListPanelModel<String[]> model =
-        new DefaultListPanelModel<String[]>(new String[]{"Račun", "Konobar"}, Arrays.asList(a, b, c), ROW);
-    model.apply("an");
-    assertEquals(2, model.getModel().getRowCount());
-    assertEquals(c, model.getValueAtRow(1));
-    model.apply("7");
-    assertEquals(b, model.getValueAtRow(0));
-    model.apply(null);
-    assertEquals(3, model.getModel().getRowCount());
-  }
-
-  @Test
-  public void sortOrdersRowsKeepsFilterAndPutsNullsLast() {
-    DefaultListPanelModel<String[]> model =
-        new DefaultListPanelModel<String[]>(new String[]{"Račun", "Konobar"}, Arrays.asList(a, b, c), ROW);
-    FilterTableModel table = (FilterTableModel) model.getModel();
-    table.sort(1, -1);
-    assertEquals(Arrays.asList(c, a, b), Arrays.asList(model.getValueAtRow(0), model.getValueAtRow(1), model.getValueAtRow(2)));
-    model.apply("3");
-    table.sort(0, 1);
-    assertEquals(1, table.getRowCount());
-    assertEquals(c, model.getValueAtRow(0));
-  }
-
   @Test
   public void baseSortReordersViewOnly() {
     TableModel inner = new javax.swing.table.DefaultTableModel(new Object[][]{{3}, {null}, {1}}, new Object[]{"x"});

@@ -14,12 +14,11 @@ import hr.taltalix.pos.data.Kasa;
 import hr.taltalix.pos.data.PovratnaNaknada;
 import hr.taltalix.pos.data.Racun;
 import hr.taltalix.pos.data.Stavka;
+import hr.taltalix.pos.pms.PmsTestSupport;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -43,31 +42,19 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class IIIFiskalTest {
 
     private static final IznosRounder ROUNDER = new DefaultIznosRounder(2);
-    private static Process stub;
-    private static int port;
+    private static PmsTestSupport.Stub stub;
+    private static Preferences prefs;
+    private static final ByteArrayOutputStream STARE = new ByteArrayOutputStream();
     private static ClassPathXmlApplicationContext context;
 
     @BeforeClass
     public static void pokreni() throws Exception {
-        ServerSocket s = new ServerSocket(0);
-        port = s.getLocalPort();
-        s.close();
-        // project root (mvn runs tests there); -Dproject.root=... when run from elsewhere
-        File root = new File(System.getProperty("project.root", System.getProperty("user.dir")));
-        stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/IIIFiskalStub.java",
-                String.valueOf(port)).directory(root).redirectErrorStream(true).redirectOutput(File.createTempFile("iiifiskalstub", ".log")).start();
-        for (int i = 0; ; i++) {
-            try {
-                new Socket("localhost", port).close();
-                break;
-            } catch (IOException e) {
-                if (i > 300) throw e;
-                Thread.sleep(100);
-            }
-        }
-        Preferences prefs = UtilitiesConfiguration.getClassPreferences(IIIFiskalClient.class);
+        stub = new PmsTestSupport.Stub("IIIFiskalStub");
+        // Postavke korisnika koji pokreće testove; vraćaju se na kraju.
+        prefs = UtilitiesConfiguration.getClassPreferences(IIIFiskalClient.class);
+        prefs.exportNode(STARE);
         prefs.put("server", "localhost");
-        prefs.putInt("port", port);
+        prefs.putInt("port", stub.port);
         prefs.putBoolean("aktivno", true);
         prefs.flush();
         context = PosContextTestSupport.newContext();
@@ -76,7 +63,9 @@ public class IIIFiskalTest {
     @AfterClass
     public static void zaustavi() throws Exception {
         if (context != null) context.close();
-        if (stub != null) stub.destroy();
+        if (stub != null) stub.stop();
+        prefs.clear();
+        Preferences.importPreferences(new ByteArrayInputStream(STARE.toByteArray()));
     }
 
     /**
@@ -211,13 +200,12 @@ public class IIIFiskalTest {
         assertEquals("<br/>I3fiskal service - Ok, <br/>Fiskal server PU - Ok", client.getServicesStatus());
         assertTrue(client.isAllServicesOnline());
 
-        stub.destroy();
-        stub.waitFor();
+        stub.stop();
         try {
             client.isAllServicesOnline();
             fail();
         } catch (IIIFiskalException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("Nije se mogu\u0107e spojiti na III Fiskal Service \nlocalhost:" + port));
+            assertTrue(e.getMessage(), e.getMessage().contains("Nije se mogu\u0107e spojiti na III Fiskal Service \nlocalhost:" + stub.port));
         }
     }
 }

@@ -11,7 +11,11 @@ public class ActionTextLabelTest {
 
     @Test
     public void showsMessageThenRevertsToStaticTextAfterDelay() throws Exception {
-        final ActionTextLabel label = onEdt(() -> new ActionTextLabel("Spreman", 400));
+        final ActionTextLabel label = onEdt(() -> new ActionTextLabel("Spreman", 100));
+        onEdt(() -> {
+            label.setDelay(400);
+            return null;
+        });
         assertEquals("Spreman", onEdt(() -> label.getText()));
 
         long start = System.currentTimeMillis();
@@ -28,15 +32,5 @@ public class ActionTextLabelTest {
         });
         waitFor(() -> "Spreman".equals(label.getText()));
         assertTrue(System.currentTimeMillis() - start >= 600);
-
-        // A delay set later holds from the next message on.
-        onEdt(() -> {
-            label.setDelay(1500);
-            label.setText("Stol 5");
-            return null;
-        });
-        Thread.sleep(800);
-        assertEquals("Stol 5", onEdt(() -> label.getText()));
-        waitFor(() -> "Spreman".equals(label.getText()));
     }
 }

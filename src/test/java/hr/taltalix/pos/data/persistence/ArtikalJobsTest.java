@@ -123,40 +123,29 @@ public class ArtikalJobsTest {
     @Test
     public void stavkaCjenikaDajeSvojeMjestoTroskaIPoreznuGrupu() {
         Kasa treca = PosContextTestSupport.novaKasa(context, "A3");
-        // Saved in the reverse order of their entries, so that no entry's id is its own cost
-        // centre's or tax group's.
-        MjestoTroska kuhinja = new MjestoTroska("KU", "Kuhinja");
-        MjestoTroska sank = new MjestoTroska("SA", "Šank");
-        PoreznaGrupa pdv13 = new PoreznaGrupa();
-        PoreznaGrupa pdv25 = new PoreznaGrupa();
-        for (MjestoTroska mjesto : new MjestoTroska[] { kuhinja, sank }) {
+        ArtikalCjenika[] unosi = { new ArtikalCjenika(), new ArtikalCjenika() };
+        for (ArtikalCjenika ac : unosi) {
+            MjestoTroska mjesto = new MjestoTroska("M", "Mjesto");
             mjesto.setKasaId(treca.getId());
             bean(MjestoTroskaService.class).save(mjesto);
-        }
-        for (PoreznaGrupa grupa : new PoreznaGrupa[] { pdv13, pdv25 }) {
+            PoreznaGrupa grupa = new PoreznaGrupa();
             grupa.setKasaId(treca.getId());
             bean(PoreznaGrupaService.class).save(grupa);
+            ac.setArtikal(new Artikal());
+            ac.getArtikal().setKasaId(treca.getId());
+            ac.getArtikal().setPoreznaGrupa(grupa);
+            bean(ArtikalService.class).save(ac.getArtikal());
+            ac.setMjestoTroska(mjesto);
         }
-        ArtikalCjenika sok = unos(treca, sank, pdv25);
-        ArtikalCjenika juha = unos(treca, kuhinja, pdv13);
+        // Saved in the reverse order, so that no entry's id is its own cost centre's or tax group's.
+        bean(ArtikalCjenikaService.class).save(unosi[1]);
+        bean(ArtikalCjenikaService.class).save(unosi[0]);
 
         ArtikalCjenikaService acs = bean(ArtikalCjenikaService.class);
-        assertEquals(sank.getId(), acs.findMjestoTroskaByArtikalCjenikaId(sok.getId()).getId());
-        assertEquals(kuhinja.getId(), acs.findMjestoTroskaByArtikalCjenikaId(juha.getId()).getId());
-        assertEquals(pdv25.getId(), acs.findPoreznaGrupaByArtikalCjenikaId(sok.getId()).getId());
-        assertEquals(pdv13.getId(), acs.findPoreznaGrupaByArtikalCjenikaId(juha.getId()).getId());
-    }
-
-    private static ArtikalCjenika unos(Kasa kasa, MjestoTroska mjesto, PoreznaGrupa grupa) {
-        Artikal artikal = new Artikal();
-        artikal.setKasaId(kasa.getId());
-        artikal.setPoreznaGrupa(grupa);
-        bean(ArtikalService.class).save(artikal);
-        ArtikalCjenika ac = new ArtikalCjenika();
-        ac.setArtikal(artikal);
-        ac.setMjestoTroska(mjesto);
-        bean(ArtikalCjenikaService.class).save(ac);
-        return ac;
+        for (ArtikalCjenika ac : unosi) {
+            assertEquals(ac.getMjestoTroska().getId(), acs.findMjestoTroskaByArtikalCjenikaId(ac.getId()).getId());
+            assertEquals(ac.getArtikal().getPoreznaGrupa().getId(), acs.findPoreznaGrupaByArtikalCjenikaId(ac.getId()).getId());
+        }
     }
 
     @Test

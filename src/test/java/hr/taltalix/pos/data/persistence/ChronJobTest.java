@@ -1,6 +1,7 @@
 package hr.taltalix.pos.data.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,11 @@ import hr.taltalix.pos.data.ChronJobPlugin;
 import hr.taltalix.pos.data.ChronJobService;
 import hr.taltalix.pos.data.ChronObject;
 import hr.taltalix.pos.data.ChronObjectService;
+import hr.taltalix.pos.data.InternetTicket;
 import hr.taltalix.pos.data.Kasa;
+import hr.taltalix.pos.data.Log;
+import hr.taltalix.pos.data.LogType;
+import hr.taltalix.pos.data.Racun;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -25,7 +30,8 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * P10: vremenski zadaci kase, njihovi objekti i dodaci.
+ * P10: vremenski zadaci kase, njihovi objekti i dodaci; P11: internet tiketi kase i računa; P12: POS
+ * log drži ono što je zapisano, po kasi, danu, vrsti, konobaru i zaposleniku.
  */
 public class ChronJobTest {
 
@@ -117,5 +123,57 @@ public class ChronJobTest {
         List<ChronJobPlugin> dodaci = chronJobService.getChronPlugins();
         assertEquals(1, dodaci.size());
         assertEquals("IZVOZ", new ChronObject(dodaci.get(0)).getSifra());
+    }
+
+    @Test
+    public void tiketiKaseIRacuna() {
+        Kasa kasa = PosContextTestSupport.novaKasa(context, "I1");
+        Kasa druga = PosContextTestSupport.novaKasa(context, "I2");
+        Racun racun = new Racun();
+        racun.setId(Long.valueOf(77));
+
+        InternetTicketiService tiketi = context.getBean(InternetTicketiService.class);
+        Date sada = new Date();
+        tiketi.save(new InternetTicket(kasa.getId(), 77, "2024", 3, sada, sada, "Ana", "gost1", "tajna1", null));
+        tiketi.save(new InternetTicket(kasa.getId(), 77, 501, "2024", 3, 60, sada, "Ana", "gost2", "tajna2", null));
+        tiketi.save(new InternetTicket(druga.getId(), 78, "2024", 1, sada, sada, "Ivo", "gost3", "tajna3", null));
+
+        assertEquals(2, tiketi.findByKasa(kasa).size());
+        assertEquals(2, tiketi.findAllByKasaAndRacun(kasa, Long.valueOf(77)).size());
+        assertEquals("gost1", tiketi.findFreeTicekt(kasa, racun).getUsername());
+        assertEquals("gost2", tiketi.findprepaidTicket(kasa, racun).get(0).getUsername());
+        assertEquals(1, tiketi.findprepaidTicket(kasa, racun).size());
+        assertTrue(tiketi.racunContainsTicket(Long.valueOf(78)));
+        assertFalse(tiketi.racunContainsTicket(Long.valueOf(79)));
+        assertNull(tiketi.findFreeTicekt(druga, racun));
+
+        tiketi.deleteAll(kasa);
+        assertTrue(tiketi.findAllByKasa(kasa).isEmpty());
+        assertEquals(1, tiketi.findAllByKasa(druga).size());
+    }
+
+    @Test
+    public void logDrziZapisano() {
+        Kasa kasa = PosContextTestSupport.novaKasa(context, "L1");
+        Kasa druga = PosContextTestSupport.novaKasa(context, "L2");
+        Date sada = new Date();
+        PosLogService log = context.getBean(PosLogService.class);
+        log.save(new Log(kasa.getId(), "Recepcija", "Ana", sada, "Račun 5 poslan", LogType.OPERA_RACUNI, null));
+        log.saveAll(Arrays.asList(
+                new Log(kasa.getId(), "Recepcija", "Ivo", sada, "Račun 6 poslan", LogType.OPERA_RACUNI, null),
+                new Log(kasa.getId(), "Recepcija", "Ana", sada, "Račun zatvoren", LogType.PROTEL, null),
+                new Log(druga.getId(), "Recepcija", "Ana", sada, "Račun 1 poslan", LogType.OPERA_RACUNI, null)));
+
+        Date jucer = new Date(sada.getTime() - 24 * SAT);
+        Date sutra = new Date(sada.getTime() + 24 * SAT);
+        assertEquals(3, log.findByKasaAndDateInterval(kasa, jucer, sutra).size());
+        assertEquals(3, log.findByKasaAndDateInterval(kasa, sada, sada).size());
+        assertTrue(log.findByKasaAndDateInterval(kasa, sutra, sutra).isEmpty());
+        assertEquals(2, log.findByKasaDateAndLogType(kasa, jucer, sutra, LogType.OPERA_RACUNI).size());
+        assertEquals(3, log.findAllByDateAndLogType(jucer, sutra, LogType.OPERA_RACUNI).size());
+        assertEquals(4, log.findAllByDateInterval(jucer, sutra).size());
+        Log nadjen = log.findByKasaNazivTypeKonobarForDay(kasa, "Ana", "Recepcija", LogType.PROTEL, sada).get(0);
+        assertEquals("Račun zatvoren", nadjen.getOpis());
+        assertEquals(LogType.PROTEL, nadjen.getTip());
     }
 }

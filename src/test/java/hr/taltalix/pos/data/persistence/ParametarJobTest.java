@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import hr.taltalix.pos.PosContextTestSupport;
 import hr.taltalix.pos.data.Kasa;
-import hr.taltalix.pos.data.KasaService;
 import hr.taltalix.pos.data.NullParametarKase;
 import hr.taltalix.pos.data.ParametarKase;
 import hr.taltalix.pos.data.ParametarKaseKeyType;
@@ -67,9 +66,7 @@ public class ParametarJobTest {
 
     @Test
     public void parametriKasePoTipuIKljucu() {
-        Kasa kasa = new Kasa();
-        kasa.setSifra("PM1");
-        context.getBean(KasaService.class).save(kasa);
+        Kasa kasa = PosContextTestSupport.novaKasa(context, "PM1");
         ParametriKaseService parametriKase = context.getBean(ParametriKaseService.class);
         ParametarKase server = new ParametarKase(ParametarKaseType.OPERA, ParametarKaseKeyType.SERVER);
         server.setIdKase(kasa.getId());

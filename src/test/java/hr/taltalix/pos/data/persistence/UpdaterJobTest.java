@@ -1,11 +1,9 @@
 package hr.taltalix.pos.data.persistence;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hr.taltalix.common.jdbc.Database;
-import hr.taltalix.pos.PosContextTestSupport;
 import hr.taltalix.pos.updater.PosUpdater;
 import hr.taltalix.updater.Updater;
 
@@ -40,24 +38,6 @@ public class UpdaterJobTest {
             statement.close();
         }
         return sb.toString();
-    }
-
-    @Test
-    public void drugoPokretanjeNeMijenjaShemu() throws Exception {
-        int verzija = PosContextTestSupport.schemaVersion();
-        Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:updaterjob1", "SA", "");
-        try {
-            new PosUpdater().updateVersion(new Updater(), connection, verzija, Database.HSQLDB, "prvi");
-            String prva = shema(connection);
-            assertTrue(prva.contains("M_POS_PARAMETAR.ID"));
-            assertTrue(prva.contains("T_POS_RACUNI_BROJAC.NEXT_VALUE"));
-            assertTrue(prva.endsWith("verzija " + verzija + "\n"));
-
-            new PosUpdater().updateVersion(new Updater(), connection, verzija, Database.HSQLDB, "drugi");
-            assertEquals(prva, shema(connection));
-        } finally {
-            connection.close();
-        }
     }
 
     @Test

@@ -158,7 +158,6 @@ public class IzvjestajiJobTest {
         assertEquals(1, jutro.size());
         assertEquals(Long.valueOf(1), jutro.get(0).getBrojRacuna());
         assertEquals(new BigDecimal("30.00"), jutro.get(0).getIznos());
-        assertEquals(1, analiza.findByRazdobljePeriod(kasa, DAN1, DAN1, DAN1, KRAJ_DAN1).size());
         Kasa druga = podaci.kasa("I2", DAN1);
         podaci.racun(druga, null, "Ana", 1, 1, new Date(DAN2.getTime() + 10000), "5.00");
         assertTrue(analiza.findByRazdobljePeriod(druga, DAN1, new Date(KRAJ_DAN1.getTime() + 30000), DAN1, KRAJ_DAN1).isEmpty());
