@@ -3,11 +3,11 @@ package hr.taltalix.licences;
 import static hr.taltalix.pos.ui.SwingTestSupport.click;
 import static hr.taltalix.pos.ui.SwingTestSupport.find;
 import static hr.taltalix.pos.ui.SwingTestSupport.onEdt;
+import static hr.taltalix.pos.ui.SwingTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import hr.taltalix.licences.ui.LicencePanel;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -82,18 +82,6 @@ public class LicenceTest {
             return null;
         });
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
-    private static <T extends Component> T shown(Class<T> type) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            for (Window w : Window.getWindows()) {
-                T found = w.isShowing() ? find(w, type, null) : null;
-                if (null != found) {
-                    return found;
-                }
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown in 5 s");
     }
 
     @SuppressWarnings("unchecked")

@@ -6,10 +6,12 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -39,6 +41,20 @@ public final class SwingTestSupport {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Waits (at most 5 s) for a showing window that holds a component of the type, and returns it. */
+    public static <T extends Component> T shown(final Class<T> type) throws Exception {
+        final AtomicReference<T> found = new AtomicReference<T>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && null == found.get()) {
+                    found.set(findIn(w, type, null));
+                }
+            }
+            return null != found.get();
+        });
+        return found.get();
     }
 
     /** First component of the given type under root whose text (or name) is text; null text: any. */

@@ -138,10 +138,10 @@ public class ArtikalJobsTest {
             ac.setMjestoTroska(mjesto);
         }
         // Saved in the reverse order, so that no entry's id is its own cost centre's or tax group's.
-        bean(ArtikalCjenikaService.class).save(unosi[1]);
-        bean(ArtikalCjenikaService.class).save(unosi[0]);
-
         ArtikalCjenikaService acs = bean(ArtikalCjenikaService.class);
+        acs.save(unosi[1]);
+        acs.save(unosi[0]);
+
         for (ArtikalCjenika ac : unosi) {
             assertEquals(ac.getMjestoTroska().getId(), acs.findMjestoTroskaByArtikalCjenikaId(ac.getId()).getId());
             assertEquals(ac.getArtikal().getPoreznaGrupa().getId(), acs.findPoreznaGrupaByArtikalCjenikaId(ac.getId()).getId());
