@@ -91,7 +91,7 @@ public final class DbUtil {
     }
   }
 
-  private static void closeSafely(Statement statement) {
+  public static void closeSafely(Statement statement) {
     if (null != statement) {
       try {
         statement.close();

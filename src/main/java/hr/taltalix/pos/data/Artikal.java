@@ -59,6 +59,7 @@ public class Artikal extends BaseArtikal implements GasLinkedKasaDependent {
     this.postotakRacuna = postotakRacuna;
     this.idKalkulacije = idKalkulacije;
     this.barCode = barCode;
+    this.povratnaNaknada = povratnaNaknada;
   }
 
   /**

@@ -66,7 +66,7 @@ public class ArtikalCjenika extends VersionControl implements GasLinkedKasaDepen
       artikal = new Artikal(cjenika.artikal);
     }
     if (null != cjenika.cjenikId) {
-      cjenikId = null;
+      cjenikId = cjenika.cjenikId;
     }
     if (null != cjenika.mjestoTroska) {
       mjestoTroska = new MjestoTroska(cjenika.mjestoTroska);

@@ -26,6 +26,7 @@ public class BaseKonobar extends VersionControl {
   public BaseKonobar(BaseKonobar konobar) {
     sifra = konobar.sifra;
     ime = konobar.ime;
+    oib = konobar.oib;
   }
 
   public String getSifra() {

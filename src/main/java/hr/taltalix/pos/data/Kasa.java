@@ -464,7 +464,7 @@ public class Kasa extends VersionControl implements Codable, IdResolvable, GasLi
     Kasa kasa = (Kasa) o;
 
     if (naziv != null ? !naziv.equals(kasa.naziv) : kasa.naziv != null) return false;
-    if (gasId != null ? !gasId.equals(kasa.getId()) : kasa.gasId != null) return false;
+    if (gasId != null ? !gasId.equals(kasa.gasId) : kasa.gasId != null) return false;
     return sifra != null ? sifra.equals(kasa.sifra) : kasa.sifra == null;
 
   }

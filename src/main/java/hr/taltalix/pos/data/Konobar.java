@@ -34,7 +34,7 @@ public class Konobar extends BaseKonobar implements Principal, CodableKasaDepend
   }
   
   /**
-   * Copies the code, name, passwords, aktivno and kasaId. id stays -1, gasId stays null and local
+   * Copies the code, name, OIB, passwords, aktivno and kasaId. id stays -1, gasId stays null and local
    * stays true.
    */
   public Konobar(Konobar konobar) {
@@ -43,7 +43,7 @@ public class Konobar extends BaseKonobar implements Principal, CodableKasaDepend
     this.lozinka = konobar.lozinka;
     this.omanLozinka = konobar.omanLozinka;
     this.kasaId = konobar.kasaId;
-    
+    this.oib = konobar.oib;
   }
   
   public Konobar() {

@@ -58,11 +58,7 @@ public class PoreznaIsporukaDogadjaja extends VersionControl implements GasLinke
 
     @Override
     public void setKasaId(Long kasaId) {
-        if (null == kasaId) { // nemam ja kasaId nego se cijeli objekt linka kao parent preko porezniDogadjaj
-            id = -1;
-        } else {
-            id = kasaId;
-        }
+        // nemam ja kasaId nego se cijeli objekt linka kao parent preko porezniDogadjaj
     }
 
     @Override

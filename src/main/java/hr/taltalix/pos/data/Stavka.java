@@ -532,7 +532,7 @@ public class Stavka extends VersionControl implements DisplayStavka, RacunDepend
             ", stornoId=" + stornoId +
             ", stornoTip=" + stornoTip +
             ", komentar='" + komentar + '\'' +
-            ", slikovniKomentar=" + (null == this.slikovniKomentar ? null : Arrays.asList(this.slikovniKomentar)) +
+            ", slikovniKomentar=" + (null == this.slikovniKomentar ? null : Arrays.toString(this.slikovniKomentar)) +
             ", poreznaIsporukaId=" + poreznaIsporukaId +
             ", naziv='" + naziv + '\'' +
             ", kraciNaziv='" + kraciNaziv + '\'' +

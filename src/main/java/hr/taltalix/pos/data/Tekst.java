@@ -71,7 +71,7 @@ public class Tekst extends VersionControl {
     }
 
     public String toString() {
-        StringBuffer sb = new StringBuffer("Cjenik {");
+        StringBuffer sb = new StringBuffer("Tekst {");
 
         sb.append("id=");
         sb.append(this.id);

@@ -130,7 +130,7 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 
 	
 	public List<ChronJob> find(Kasa kasa, boolean aktivno) throws DataAccessException {
-		return find(kasa);
+		return (List) getHibernateTemplate().find(FIND_CHRON_JOB + " where c.kasaId = ? and c.aktivno = ?", kasa.getId(), aktivno);
 	}
 
 	public List<ChronJob> find(Kasa kasa) throws DataAccessException {
@@ -175,9 +175,8 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 		// pomiče datum unatrag za period dok ne dođe do vremena zadatka
 		while(result.compareTo(j.getVrijeme()) > 0) {
 			// The period must be positive: zero or a negative value never reaches vrijeme, so the
-			// loop never ends. intValue cuts off periods above Integer.MAX_VALUE ms. Each call
-			// loops once per period elapsed since vrijeme.
-			result = UtilitiesDate.add(result, Calendar.MILLISECOND, -j.getPeriod().intValue());
+			// loop never ends. Each call loops once per period elapsed since vrijeme.
+			result = new Date(result.getTime() - j.getPeriod().longValue());
 		}
 		
 		return result;

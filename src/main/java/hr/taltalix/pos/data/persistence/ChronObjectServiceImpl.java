@@ -18,7 +18,7 @@ public class ChronObjectServiceImpl extends AbstractCodableService<ChronObject> 
 
     @Override
     protected Class getDataClass() {
-        return ChronObjectService.class;
+        return ChronObject.class;
     }
 
     @Override

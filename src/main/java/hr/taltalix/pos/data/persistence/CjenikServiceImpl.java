@@ -103,6 +103,7 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
     if (kasaIds == null) {
       throw new IllegalArgumentException("null");
     }
+    if (kasaIds.isEmpty()) return new HashSet<BaseCjenik>();
 
     // One "?" placeholder is added per id and then the trailing comma is removed. For example,
     // three ids give "where c.kasaId in (?,?,?)". The ids are then bound in the collection's

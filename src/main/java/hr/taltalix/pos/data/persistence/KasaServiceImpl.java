@@ -1,5 +1,6 @@
 package hr.taltalix.pos.data.persistence;
 
+import hr.taltalix.common.jdbc.DbUtil;
 import hr.taltalix.pos.data.BaseGrupaStavaka;
 import hr.taltalix.pos.data.GrupaKasa;
 import hr.taltalix.pos.data.GrupaStavaka;
@@ -997,11 +998,14 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
             pst = conn.prepareStatement(SQL_RESET_BROJEVI_RACUNA);
             pst.setLong(1, kasa.getId());
             pst.execute();
+            pst.close();
             pst = conn.prepareStatement(SQL_RESET_BROJEVI_NARUDZBI);
             pst.setLong(1, kasa.getId());
             pst.execute();
         } catch (SQLException eee) {
             throw new ServiceException(eee.getMessage(), eee);
+        } finally {
+            DbUtil.closeSafely(pst);
         }
     }
 

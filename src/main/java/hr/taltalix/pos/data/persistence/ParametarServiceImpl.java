@@ -60,11 +60,12 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
      */
     public String getString(String key, String defaultValue) throws ServiceException {
         // The connection belongs to the current Hibernate session and is not closed here. Only the
-        // result set is released in finally.
+        // statement and its result set are released in finally.
         Connection connection = getSession().connection();
         ResultSet resultSet = null;
+        PreparedStatement statement = null;
         try {
-            PreparedStatement statement = connection.prepareStatement(SELECT_VALUE_SQL);
+            statement = connection.prepareStatement(SELECT_VALUE_SQL);
             statement.setString(1, key);
             resultSet = statement.executeQuery();
 
@@ -77,7 +78,7 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
         } catch (SQLException sqle) {
             throw new ServiceException("Greška pristupa parametrima", sqle);
         } finally {
-            DbUtil.closeSafely(resultSet);
+            DbUtil.closeSafely(statement, resultSet);
         }
     }
 
@@ -160,16 +161,16 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
 
     private void insert(String key, String value) throws ServiceException {
         Connection connection = getSession().connection();
-        ResultSet resultSet = null;
+        PreparedStatement statement = null;
         try {
-            PreparedStatement statement = connection.prepareStatement(getInsertValueSql());
+            statement = connection.prepareStatement(getInsertValueSql());
             statement.setString(1, key);
             statement.setString(2, value);
             statement.execute();
         } catch (SQLException sqle) {
             throw new ServiceException("Greška pri spremanju parametara", sqle);
         } finally {
-            DbUtil.closeSafely(resultSet);
+            DbUtil.closeSafely(statement);
         }
 
     }
@@ -186,9 +187,9 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
 
     private void update(String key, String value) throws ServiceException {
         Connection connection = getSession().connection();
-        ResultSet resultSet = null;
+        PreparedStatement statement = null;
         try {
-            PreparedStatement statement = connection.prepareStatement(UPDATE_VALUE_SQL);
+            statement = connection.prepareStatement(UPDATE_VALUE_SQL);
             // Placeholder order is VALUE first, then KEY, matching UPDATE_VALUE_SQL.
             statement.setString(1, value);
             statement.setString(2, key);
@@ -196,15 +197,16 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
         } catch (SQLException sqle) {
             throw new ServiceException("Greška pri spremanju parametara", sqle);
         } finally {
-            DbUtil.closeSafely(resultSet);
+            DbUtil.closeSafely(statement);
         }
     }
 
     private boolean keyExists(String key) throws ServiceException {
         Connection connection = getSession().connection();
         ResultSet resultSet = null;
+        PreparedStatement statement = null;
         try {
-            PreparedStatement statement = connection.prepareStatement(KEY_EXISTS_SQL);
+            statement = connection.prepareStatement(KEY_EXISTS_SQL);
             statement.setString(1, key);
             resultSet = statement.executeQuery();
 
@@ -214,7 +216,7 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
         } catch (SQLException sqle) {
             throw new ServiceException("Greška pristupa parametrima", sqle);
         } finally {
-            DbUtil.closeSafely(resultSet);
+            DbUtil.closeSafely(statement, resultSet);
         }
     }
 

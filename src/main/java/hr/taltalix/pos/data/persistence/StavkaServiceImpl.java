@@ -217,6 +217,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
      */
     @SuppressWarnings({"unchecked"})
     public boolean findValidneStavkeSadrze(Racun racun, Collection<Stavka> stavke) throws DataAccessException {
+        if (stavke.isEmpty()) return true;
 
         StringBuilder sql = new StringBuilder(COUNT_STAVKA_LIST_SQL);
         List params = new LinkedList();

@@ -118,6 +118,10 @@ public class ArtikalJobsTest {
         assertEquals("Šank", mjesta.findByKasaSifra(kasa, "S").getNaziv());
         assertEquals("Šank", mjesta.findByGasId(kasa, Long.valueOf(71)).getNaziv());
         assertEquals(1, mjesta.findAktivniByKasa(kasa).size());
+
+        assertEquals(cjenik.getId(), new ArtikalCjenika(ac).getCjenikId());
+        assertEquals(new BigDecimal("0.50"), new Artikal(1L, "101", "Sok", "Sok", null, false, null, null, new BigDecimal("0.50")).getPovratnaNaknada());
+        assertTrue(cjenici.findAktivneWhereKasaIdEquals(new java.util.ArrayList<Long>()).isEmpty());
     }
 
     @Test

@@ -85,6 +85,8 @@ public class ChronJobTest {
         assertNull(chronJobService.find(kasa, "ugasen"));
         assertEquals(3, chronJobService.findAll(kasa).size());
         assertEquals(4, chronJobService.find(kasa).size());
+        assertEquals(3, chronJobService.find(kasa, true).size());
+        assertEquals("ugasen", chronJobService.find(kasa, false).get(0).getNaziv());
 
         List<ChronObject> objekti = chronJobService.findObjects(izvoz);
         assertEquals(2, objekti.size());
@@ -96,7 +98,7 @@ public class ChronJobTest {
         assertTrue(chronJobService.findObjects(izvoz).isEmpty());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void ponavljajuciZadatakPogadjaSamoCijeleKorake() {
         Kasa kasa = PosContextTestSupport.novaKasa(context, "C2");
         Date osam = new GregorianCalendar(2024, 2, 15, 8, 0).getTime();
@@ -107,6 +109,10 @@ public class ChronJobTest {
         assertEquals(1, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 11, 0).getTime()));
         assertEquals(0, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 11, 30).getTime()));
         assertEquals(0, chronJobService.countForHour(kasa, new GregorianCalendar(2024, 2, 15, 7, 0).getTime()));
+
+        Kasa mjesecna = PosContextTestSupport.novaKasa(context, "C3");
+        job(mjesecna, "mjesecno", osam, Long.valueOf(30 * 24 * SAT), true);
+        assertEquals(1, chronJobService.countForHour(mjesecna, new Date(osam.getTime() + 60 * 24 * SAT)));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class KasaServiceJobTest {
         assertEquals("Restoran", kasaService.findById(k1.getId()).getGrupaKasa().getNaziv());
         assertEquals(Long.valueOf(501), kasaService.findGasId(k1.getId()));
         assertEquals("K2 - Kasa K2", kasaService.findTitleById(k2.getId()));
+        assertFalse(k1.updateNeeded(kasaService.findById(k1.getId())));
     }
 
     @Test

@@ -88,6 +88,10 @@ public class KonobarJobTest {
         assertEquals(1, konobari.findByKasa(kasa, false).size());
         assertEquals(1, konobari.findByKasaAktivni(kasa).size());
         assertEquals("01", konobari.findById(ana.getId()).getSifra());
+
+        ana.setOib("12345678903");
+        assertEquals("12345678903", new Konobar(ana).getOib());
+        assertEquals("12345678903", new hr.taltalix.pos.data.BaseKonobar(ana).getOib());
     }
 
     @Test

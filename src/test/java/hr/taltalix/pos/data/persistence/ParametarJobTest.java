@@ -14,10 +14,17 @@ import hr.taltalix.pos.data.ParametarKaseType;
 import hr.taltalix.pos.data.ParametarService;
 import hr.taltalix.pos.data.ServiceException;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
+import java.util.List;
 
+import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +62,31 @@ public class ParametarJobTest {
         assertEquals(new GregorianCalendar(2024, 2, 15, 10, 20, 30).getTime(), parametri.getDate("datum"));
         assertNull(parametri.getString("nema"));
         assertEquals(Long.valueOf(7), parametri.getLong("nema", Long.valueOf(7)));
+    }
+
+    /** Čitanje parametra zatvara svoju naredbu na vezi sesije (veza i sesija su ovdje zamjene). */
+    @Test
+    public void citanjeZatvaraNaredbu() {
+        final List<Object> naredbe = new ArrayList<Object>();
+        final List<Object> zatvoreni = new ArrayList<Object>();
+        InvocationHandler zamjena = new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if ("close".equals(method.getName())) zatvoreni.add(proxy);
+                if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
+                if ("equals".equals(method.getName())) return proxy == args[0];
+                Class<?> tip = method.getReturnType();
+                if (!tip.isInterface()) return boolean.class == tip ? Boolean.FALSE : null;
+                Object novi = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {tip}, this);
+                if (PreparedStatement.class == tip) naredbe.add(novi);
+                return novi;
+            }
+        };
+        ParametarServiceImpl parametri = new ParametarServiceImpl();
+        parametri.setSessionFactory((SessionFactory) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {SessionFactory.class}, zamjena));
+
+        assertEquals("zadano", parametri.getString("naziv", "zadano"));
+        assertEquals(1, naredbe.size());
+        assertTrue(zatvoreni.containsAll(naredbe));
     }
 
     @Test(expected = ServiceException.class)

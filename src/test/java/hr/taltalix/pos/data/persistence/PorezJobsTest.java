@@ -77,6 +77,9 @@ public class PorezJobsTest {
         pid.setZavrsnaIsporuka(pdv13);
         PoreznaIsporukaDogadjajaService pids = context.getBean(PoreznaIsporukaDogadjajaService.class);
         pids.save(pid);
+        long pidId = pid.getId();
+        pid.setKasaId(null);
+        assertEquals(pidId, pid.getId().longValue());
 
         assertEquals("Hrana", grupe.findByKasaSifra(kasa, "PG1").getNaziv());
         assertEquals("PG1", grupe.findByGasId(kasa, Long.valueOf(33)).getSifra());
