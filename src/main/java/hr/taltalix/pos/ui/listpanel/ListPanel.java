@@ -177,7 +177,7 @@ public class ListPanel<T> extends JPanel
 			}
 		});
 		
-		// Handles keys whose source is a direct child of this panel or any JTable. Enter goes to
+		// Handles keys whose source is a direct child of this panel or a JTable in it. Enter goes to
 		// the panel, Escape to the cancel button, Up and Down to the table, and every other key to
 		// the filter field, so typing while the table has focus still filters.
 		this.keyDispatcher = new KeyEventDispatcher() {
@@ -189,7 +189,7 @@ public class ListPanel<T> extends JPanel
              
              if(source instanceof Component) {
             	 Component component = (Component) source; 
-            	 if(getComponentZOrder(component) > -1 || component instanceof JTable) {
+            	 if(getComponentZOrder(component) > -1 || (component instanceof JTable && SwingUtilities.isDescendingFrom(component, ListPanel.this))) {
             		 SortableJTable table = getTable();
             		 
             		 switch(e.getKeyCode()) {

@@ -153,6 +153,43 @@ public class ListPanelTest {
         assertEquals(SelectObjectEvent.Type.CANCELLED, cancelled.get(0).getSelectType());
     }
 
+    @Test
+    public void keysInAnotherWindowStayThere() throws Exception {
+        final JFrame frame = show(new ListPanelModelNaplaceniRacuniImpl(naplataRacunaService, racuni));
+        final JTextField filter = find(frame, JTextField.class, null);
+        final List<SelectObjectEvent> cancelled = new ArrayList<SelectObjectEvent>();
+        ((ListPanel<?>) frame.getContentPane().getComponent(0)).addSelectObjectListener(new SelectObjectListener() {
+            public void onObjectSelected(SelectObjectEvent event) {
+            }
+
+            public void onSelectCancelled(SelectObjectEvent event) {
+                cancelled.add(event);
+            }
+        });
+        final JFrame other = onEdt(() -> {
+            JFrame f = new JFrame("Drugi");
+            f.getContentPane().add(new JTable(3, 1));
+            f.setBounds(650, 0, 200, 200);
+            f.setVisible(true);
+            return f;
+        });
+        try {
+            final JTable table = find(other, JTable.class, null);
+            waitFor(() -> other.isShowing());
+            click(table, onEdt(() -> table.getCellRect(0, 0, true)));
+            type("m");
+            key(KeyEvent.VK_ESCAPE);
+            assertEquals("", onEdt(() -> filter.getText()));
+            assertEquals(0, cancelled.size());
+        } finally {
+            onEdt(() -> {
+                other.dispose();
+                frame.dispose();
+                return null;
+            });
+        }
+    }
+
     private void clickHeader(final JTable table, final int column) throws Exception {
         click(table.getTableHeader(), onEdt(() -> table.getTableHeader().getHeaderRect(column)));
     }
