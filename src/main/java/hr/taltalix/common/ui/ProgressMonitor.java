@@ -250,7 +250,7 @@ public class ProgressMonitor extends JDialog implements MessageReceiver {
             if ((infoflags & (FRAMEBITS | ALLBITS)) != 0) {
                 Rectangle rect = label.getBounds();
                 if (rect != null) {
-                    label.repaint(rect);
+                    label.repaint(0, 0, rect.width, rect.height);
                 }
             }
 
