@@ -234,8 +234,8 @@ public class ListPanel<T> extends JPanel
             	 focusManager.redispatchEvent(receiver, e);
              }
              
-             // Returning false lets normal dispatch go on, so the original target still gets the
-             // key as well as the receiver.
+             // Returning false lets normal dispatch go on: a key the receiver consumed goes no
+             // further, any other key still reaches its original target.
              return false;
          }
      };
