@@ -1,6 +1,7 @@
 package hr.taltalix.pos.fiskalizacija;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -23,9 +24,8 @@ public class IIIFiskalPorez {
     }
 
     public static IIIFiskalPorez createFromBigDecimal(BigDecimal stopa, BigDecimal osnovica, BigDecimal iznos) {
-        // setScale(2) has no rounding mode, so any amount with more than two decimals throws
-        // ArithmeticException. For example 10.5 becomes "10.50", but 10.005 throws. The rate is
-        // written as given.
-        return new IIIFiskalPorez(stopa.toString(), osnovica.setScale(2).toString(), iznos.setScale(2).toString());
+        // Base and tax are rounded half-up to two decimals, as the till rounds amounts. For example
+        // 10.5 becomes "10.50" and 10.005 becomes "10.01". The rate is written as given.
+        return new IIIFiskalPorez(stopa.toString(), osnovica.setScale(2, RoundingMode.HALF_UP).toString(), iznos.setScale(2, RoundingMode.HALF_UP).toString());
     }
 }

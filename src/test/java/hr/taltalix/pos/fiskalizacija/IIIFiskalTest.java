@@ -146,6 +146,15 @@ public class IIIFiskalTest {
         assertEquals(new BigDecimal("-3.13"), ROUNDER.round(new BigDecimal("-3.125")));
     }
 
+    /** Osnovica izvedena iz bruto iznosa ima više decimala; zaokružuje se half-up kao i porez. */
+    @Test
+    public void a_osnovicaSViseDecimala() throws Exception {
+        // neto = bruto / 1.28 (PDV 25 % + PNP 3 %): 16.00 → 12.50, 26.60 → 20.78125
+        Map<String, String> pdv = poStopi(IIIFiskalPorezCalculator.calculatePdv(Arrays.asList(stavke().get(0), stavke().get(2)),
+                s -> s.getIznos().multiply(new BigDecimal("0.78125"))));
+        assertEquals("33.28 8.13", pdv.get("25.00"));
+    }
+
     @Test
     public void b_zahtjevIzRacunaIKase() throws Exception {
         Racun racun = racun("155.60");
