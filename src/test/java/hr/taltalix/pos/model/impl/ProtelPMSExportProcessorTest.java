@@ -16,14 +16,19 @@ import hr.taltalix.pos.data.NaplataRacuna;
 import hr.taltalix.pos.data.Racun;
 import hr.taltalix.pos.data.RacunService;
 import hr.taltalix.pos.data.VrstaNaplate;
+import hr.taltalix.pos.data.persistence.ParametriKaseService;
 import hr.taltalix.pos.data.persistence.PosLogService;
 import hr.taltalix.pos.model.PMSExportProcessor;
 import hr.taltalix.pos.pms.PMSExportProcessorProvider;
 import hr.taltalix.pos.pms.PmsRequestException;
 import hr.taltalix.pos.pms.PmsTestSupport;
 import hr.taltalix.pos.pms.protel.ProtelPMSReservation;
+import hr.taltalix.pos.pms.protel.client.ProtelPmsHttpServiceImp;
 import hr.taltalix.pos.pms.protel.client.ProtelPmsService;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -100,6 +105,31 @@ public class ProtelPMSExportProcessorTest {
             fail("no reservation in room 999");
         } catch (PmsRequestException e) {
             assertEquals("Recived answer from server: No reservation found for room 999", e.getMessage());
+        }
+    }
+
+    /** A server that sends its body with the usual Content-Length header and Success: 0. */
+    @Test
+    public void replyWithContentLengthAndSuccessKeepsItsBody() throws Exception {
+        final String body = "<Body><Reservation><ResNo>70009</ResNo></Reservation></Body>";
+        try (final ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    InputStream in = s.getInputStream();
+                    String request = "";
+                    for (int c; !request.endsWith("</Body>") && (c = in.read()) >= 0; ) request += (char) c;
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\nSuccess: 0\r\n\r\n"
+                            + body).getBytes("ISO-8859-1"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            Kasa drugaKasa = PmsTestSupport.kasa(ctx, "6", PROTEL, ENABLED, "1", PROTEL, SERVER, "localhost", PROTEL, PORT,
+                    server.getLocalPort());
+            ProtelPmsHttpServiceImp drugi = new ProtelPmsHttpServiceImp();
+            drugi.setParametriKaseService(ctx.getBean(ParametriKaseService.class));
+            assertTrue(drugi.connect(drugaKasa));
+            assertEquals("[70009]", resNos(drugi.getGuestsByName("Horvat", "", "", null, drugaKasa).getReservations()));
         }
     }
 

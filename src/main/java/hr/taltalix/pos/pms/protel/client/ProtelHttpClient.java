@@ -107,8 +107,8 @@ class ProtelHttpClient implements ProtelVanjskiSustavClient{
 		String contentLength = "";
 		String success = "";
 		for (Header h : response.getAllHeaders()) {
-			// Header names are compared exactly, so only the casing "Content-length" matches.
-			if( h.getName().equals("Content-length")) {
+			// Header names are case-insensitive in HTTP, so "Content-Length" matches as well.
+			if( h.getName().equalsIgnoreCase("Content-length")) {
 				contentLength = h.getValue();
 			}
 						
