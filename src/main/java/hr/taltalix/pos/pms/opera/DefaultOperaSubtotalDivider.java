@@ -329,9 +329,9 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
     }
 
     private void calculateSubtotalForPdv5(Subtotals st, Stavka s) throws SubtotalException {
-        // Unlike the PDV 13 and 25 paths, PPOT is not rescaled here. Only a zero stored with scale
-        // 2 or scale 0 matches, so 0.0 is rejected.
-        if(s.getStopaPpot().equals(STOPA_PPOT_0) || s.getStopaPpot().equals(ZERO)) {
+        // As on the PDV 13 and 25 paths, PPOT is rescaled to 2 decimals, so 0.0 matches as well.
+        BigDecimal stopaPpot = s.getStopaPpot().setScale(2, RoundingMode.HALF_UP);
+        if(stopaPpot.equals(STOPA_PPOT_0) || stopaPpot.equals(ZERO)) {
             if(s.getKnjigovodstvenaGrupa().equals(KG_HRANA)) {
                 st.addSubtotal8(s.getIznos());
             } else {

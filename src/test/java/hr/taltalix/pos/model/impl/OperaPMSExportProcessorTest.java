@@ -18,6 +18,7 @@ import hr.taltalix.pos.data.LogType;
 import hr.taltalix.pos.data.NaplataRacuna;
 import hr.taltalix.pos.data.Racun;
 import hr.taltalix.pos.data.RacunService;
+import hr.taltalix.pos.data.Stavka;
 import hr.taltalix.pos.data.VrstaNaplate;
 import hr.taltalix.pos.data.persistence.PosLogService;
 import hr.taltalix.pos.model.PMSExportProcessor;
@@ -26,10 +27,12 @@ import hr.taltalix.pos.pms.PmsRequestException;
 import hr.taltalix.pos.pms.PmsTestSupport;
 import hr.taltalix.pos.pms.opera.OperaPMSPostList;
 import hr.taltalix.pos.pms.opera.OperaPMSPostListItem;
+import hr.taltalix.pos.pms.opera.OperaSubtotalDivider;
 import hr.taltalix.pos.pms.opera.PMSValidationException;
 import hr.taltalix.pos.pms.opera.client.OperaPmsService;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -146,5 +149,19 @@ public class OperaPMSExportProcessorTest {
         } catch (PMSValidationException e) {
             assertTrue(e.getMessage().contains("Prekoračenje"));
         }
+    }
+
+    /** A 5 % food item whose zero PPOT rate is stored as 0.0 is accepted and divided alike, into subtotal 8. */
+    @Test
+    public void pdv5FoodWithZeroPpotOfOtherScale() throws Exception {
+        Stavka s = new Stavka();
+        s.setNaziv("Kruh");
+        s.setKnjigovodstvenaGrupa("HR");
+        s.setStopaPdv(new BigDecimal("5"));
+        s.setStopaPpot(new BigDecimal("0.0"));
+        s.setIznos(new BigDecimal("4.20"));
+        OperaSubtotalDivider divider = ctx.getBean(OperaSubtotalDivider.class);
+        divider.validateStavke(Collections.singletonList(s));
+        assertEquals(new BigDecimal("4.20"), divider.calculateSubtotals(Collections.singletonList(s)).getSubtotal8());
     }
 }
