@@ -8,6 +8,7 @@ import static hr.taltalix.pos.data.ParametarKaseKeyType.SERVER2;
 import static hr.taltalix.pos.data.ParametarKaseKeyType.SLANJE_GOTOVINSKIH;
 import static hr.taltalix.pos.data.ParametarKaseType.OPERA;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -120,6 +121,15 @@ public class OperaPMSExportProcessorTest {
                 .getGuestByProfileId(5001).getCreditLimit(), 0.001);
         assertTrue(ctx.getBean(RacunService.class).findById(racun.getId()).isPoslanoVanjskiSustav());
         assertTrue(loggedAs("13", "G:Y"));
+    }
+
+    @Test
+    public void disconnectClearsConnectedAndConnectRestoresIt() throws Exception {
+        OperaPmsService cash = (OperaPmsService) ctx.getBean("operaPmsService");
+        assertTrue(cash.connect(kasa));
+        cash.disconnect();
+        assertFalse(cash.isConnected());
+        assertTrue(cash.connect(kasa));
     }
 
     @Test

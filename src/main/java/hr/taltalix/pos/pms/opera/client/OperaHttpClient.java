@@ -81,7 +81,7 @@ class OperaHttpClient implements VanjskiSustavClient
 
 	@Override
 	public void disconnect() throws ConnectException {
-		throw new MessageException("Ne koristiti!");
+		// No connection is held between messages, so there is nothing to close.
 	}
 	
 	private String execute( HttpRequest request, HttpHost hostarg, DefaultHttpClient client ) throws IOException {
