@@ -30,13 +30,17 @@ import hr.taltalix.pos.pms.opera.OperaPMSPostList;
 import hr.taltalix.pos.pms.opera.OperaPMSPostListItem;
 import hr.taltalix.pos.pms.opera.OperaSubtotalDivider;
 import hr.taltalix.pos.pms.opera.PMSValidationException;
+import hr.taltalix.pos.pms.opera.VanjskiSustavClient;
 import hr.taltalix.pos.pms.opera.client.OperaPmsService;
 
+import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.ConnectionClosedException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,6 +134,26 @@ public class OperaPMSExportProcessorTest {
         cash.disconnect();
         assertFalse(cash.isConnected());
         assertTrue(cash.connect(kasa));
+    }
+
+    /** The socket transport (package-private, so made by reflection) refuses to send once disconnected. */
+    @Test
+    public void socketClientIsNotConnectedAfterDisconnect() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            Constructor<?> c = Class.forName("hr.taltalix.pos.pms.opera.client.OperaSocketClient")
+                    .getConstructor(String.class, int.class, Integer.class);
+            c.setAccessible(true);
+            VanjskiSustavClient client = (VanjskiSustavClient) c.newInstance("localhost", server.getLocalPort(), 5000);
+            client.connect();
+            assertTrue(client.isConnected());
+            client.disconnect();
+            assertFalse(client.isConnected());
+            try {
+                client.sendMessage("<LinkStart/>");
+                fail("sent over a closed socket");
+            } catch (ConnectionClosedException expected) {
+            }
+        }
     }
 
     @Test

@@ -50,8 +50,8 @@ class OperaSocketClient implements VanjskiSustavClient {
 	public boolean isConnected() {
 		if(null == serverSocket) return false;
 		// Socket.isConnected stays true once a connection was made, even after close(), so a
-		// closed socket still reports connected here.
-		return serverSocket.isConnected();
+		// closed socket is checked for as well.
+		return serverSocket.isConnected() && !serverSocket.isClosed();
 	}
 
 	@Override
