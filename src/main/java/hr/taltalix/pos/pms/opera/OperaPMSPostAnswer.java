@@ -331,10 +331,9 @@ public class OperaPMSPostAnswer {
      * @return {@code true} if and only if response is not {@link #OK}, otherwise {@code false}
      */
     public boolean isErrorResponse() {
-        // Throws NullPointerException when answerStatus is null, as after the default constructor
-        // or when the attribute is absent. The match is exact and case-sensitive, so "ok" counts
-        // as an error.
-        return !answerStatus.equals(OK);
+        // A null answerStatus, as after the default constructor or when the attribute is absent,
+        // counts as an error. The match is exact and case-sensitive, so "ok" counts as an error.
+        return !OK.equals(answerStatus);
     }
 
     /**
@@ -342,9 +341,9 @@ public class OperaPMSPostAnswer {
      * @return {@code true} if and only if response is {@link #OK}, otherwise {@code false}
      */
     public boolean isOkResponse() {
-        // Same null and case rules as isErrorResponse. When answerStatus is non-null, exactly one
-        // of the two methods returns true.
-        return answerStatus.equals(OK);
+        // Same null and case rules as isErrorResponse. Exactly one of the two methods returns
+        // true.
+        return OK.equals(answerStatus);
     }
 
     // ====================================================
