@@ -377,7 +377,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 	    try {
 	    	serializer.write(ci, writer);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new PmsRequestException("XML Error: " + e.getMessage(), e);
 		}
 	
 	    String xmlCi = writer.toString();
@@ -385,7 +385,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 	    try {
 	    	serializer.write(ci.getVrstaPlacanja(), writerStavke);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new PmsRequestException("XML Error: " + e.getMessage(), e);
 		}
 	   
 	    String xmlVpi = writerStavke.toString();	   
