@@ -217,7 +217,7 @@ private final Serializer serializer = new Persister();
 		try {
 			answerXml = client.sendMessage(postXml);
 		}catch (Exception e) {
-			throw new PmsRequestException("Greška pri slanju poruke: " + answerXml);
+			throw new PmsRequestException("Greška pri slanju poruke: " + e.getMessage() + "\n Server odgovor:" + answerXml, e);
 		}
 		if(answerXml.contains("<PostAnswer")){
 			try {

@@ -335,7 +335,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 		try {
 			response = client.sendMessage(xmlMsg, ci.getOutlet().toString(), uid, functionType); 
 		} catch (Exception e) {
-			throw new PmsRequestException("Gre\u0161ka pri slanju poruke: " + response );		
+			throw new PmsRequestException("Gre\u0161ka pri slanju poruke: " + e.getMessage() + "\n Server odgovor:" + response, e );		
 		}
 		                
         // An error reply is returned as a response with okResponse false rather than thrown. This
