@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import hr.taltalix.pos.PosContextTestSupport;
 import hr.taltalix.pos.data.AkcijaKase;
 import hr.taltalix.pos.data.AkcijaKonobara;
+import hr.taltalix.pos.data.BaseKonobar;
 import hr.taltalix.pos.data.Cjenik;
 import hr.taltalix.pos.data.CjenikService;
 import hr.taltalix.pos.data.Kasa;
@@ -91,7 +92,7 @@ public class KonobarJobTest {
 
         ana.setOib("12345678903");
         assertEquals("12345678903", new Konobar(ana).getOib());
-        assertEquals("12345678903", new hr.taltalix.pos.data.BaseKonobar(ana).getOib());
+        assertEquals("12345678903", new BaseKonobar(ana).getOib());
     }
 
     @Test
