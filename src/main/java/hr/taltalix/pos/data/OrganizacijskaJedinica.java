@@ -87,9 +87,7 @@ public class OrganizacijskaJedinica extends PersistentData implements Codable
     @Override
     public int hashCode()
     {
-        int result;
-        result = (sifra != null ? sifra.hashCode() : 0);
-        return result;
+        return (sifra != null ? sifra.hashCode() : 0);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class PrintParametri extends VersionControl {
 
     @Override
     public int hashCode() {
-        int result = (kasa != null ? kasa.hashCode() : 0);
-        return result;
+        return (kasa != null ? kasa.hashCode() : 0);
     }
 
     @Override
