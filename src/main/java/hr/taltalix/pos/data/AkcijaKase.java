@@ -20,8 +20,8 @@ public class AkcijaKase implements Serializable {
     this.myName = newName;
   }
 
-  public void setDisplayText(String newName) {
-    displayText = newName;
+  public void setDisplayText(String newDisplayText) {
+    displayText = newDisplayText;
   }
 
   public String toString() {
@@ -36,7 +36,7 @@ public class AkcijaKase implements Serializable {
    * This overloads equals rather than overriding equals(Object). Collections and Object-typed
    * comparisons still use identity.
    */
-  public boolean equals(AkcijaKase otherPM) {
-    return getName().equals(otherPM.getName());
+  public boolean equals(AkcijaKase other) {
+    return getName().equals(other.getName());
   }
 }

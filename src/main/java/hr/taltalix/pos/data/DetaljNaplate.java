@@ -148,8 +148,8 @@ public class DetaljNaplate extends VersionControl implements Comparable<DetaljNa
      * Orders by naziv, which must be non-null on both objects.
      */
     @Override
-    public int compareTo(DetaljNaplate buscaMe) {
-        return this.getNaziv().compareTo(buscaMe.getNaziv());
+    public int compareTo(DetaljNaplate detaljNaplate) {
+        return this.getNaziv().compareTo(detaljNaplate.getNaziv());
     }
 
     /**

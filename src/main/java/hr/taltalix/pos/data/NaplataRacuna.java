@@ -187,16 +187,16 @@ public class NaplataRacuna extends VersionControl implements RacunDependent, Ida
      * Matches on naziv. A null key throws IllegalArgumentException, and the method returns null
      * when no detail matches.
      */
-    public DetaljNaplate getDetaljById(String poreznaGrupaSifreKey)
+    public DetaljNaplate getDetaljById(String naziv)
     {
-        if (null == poreznaGrupaSifreKey)
+        if (null == naziv)
         {
             throw new IllegalArgumentException();
         }
 
         for (DetaljNaplate detaljNaplate : detalji)
         {
-            if (detaljNaplate.getNaziv().equals(poreznaGrupaSifreKey))
+            if (detaljNaplate.getNaziv().equals(naziv))
             {
                 return detaljNaplate;
             }
