@@ -25,7 +25,7 @@ public class ActionTextLabel extends JLabel {
     }
 
     public ActionTextLabel(String text, int delay) {
-        this(text, delay, (Icon) null);
+        this(text, delay, null);
     }
 
     public ActionTextLabel(String text, int delay, Icon image) {

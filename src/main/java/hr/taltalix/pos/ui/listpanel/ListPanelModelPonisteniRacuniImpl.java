@@ -32,7 +32,7 @@ public class ListPanelModelPonisteniRacuniImpl extends DefaultListPanelModel<Rac
 				} else if(columnIndex == 3) {
 					// Each read looks up the račun with this račun's storno id and shows its
 					// getRedniBrojNarudzbe text, so the service is called during every sort.
-					Racun ponistavajucRacun = (Racun) racunService.findById(racun.getStornoId());
+					Racun ponistavajucRacun = racunService.findById(racun.getStornoId());
 					return ponistavajucRacun.getRedniBrojNarudzbe().toString();
 				}
 				

@@ -32,7 +32,7 @@ public class ListPanelModelStorniraniRacuniImpl extends DefaultListPanelModel<Ra
 				} else if(columnIndex == 4) {
 					// Each read looks up the račun with this račun's storno id, so the service is
 					// called during every sort.
-					Racun stornirajuciRacun = (Racun) racunService.findById(racun.getStornoId());
+					Racun stornirajuciRacun = racunService.findById(racun.getStornoId());
 					// Returns the value itself rather than its text, so sorting uses its own
 					// compareTo when it is Comparable.
 					return stornirajuciRacun.getRedniBrojNarudzbe();
