@@ -31,6 +31,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
+import javax.swing.border.TitledBorder;
 
 /**
  * Frame that builds a licence key for each checked LicenceType from the sifrakaseTextField value
@@ -257,130 +258,130 @@ public class LicencePanel extends JFrame {
 		// 14 rows by 3 columns. Each GridConstraints starts with row, column, row span and column
 		// span.
 		panel.setLayout(new GridLayoutManager(14, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
-		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5), null, 0, 0, null, null));
+		panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5), null, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 		// Row 12 is empty space between the Generiraj/Export row and the Izlaz row.
-		panel.add(new Spacer(), new GridConstraints(12, 1, 1, 1, 0, 2, 1, 6, null, null, null));
+		panel.add(new Spacer(), new GridConstraints(12, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
 
 		JTextField sifraField = new JTextField();
 		sifrakaseTextField = sifraField;
 		// Key and code fields ask for a preferred width of 150. A height of -1 leaves the height
 		// unset.
-		panel.add(sifraField, new GridConstraints(1, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(sifraField, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 
 		JButton generateButton = new JButton();
 		generirajButton = generateButton;
 		generateButton.setText("Generiraj");
-		panel.add(generateButton, new GridConstraints(11, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+		panel.add(generateButton, new GridConstraints(11, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
 		JLabel sifraLabel = new JLabel();
 		sifraLabel.setText("\u0160ifra kase:");
-		panel.add(sifraLabel, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(sifraLabel, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel titleLabel = new JLabel();
 		titleLabel.setText("Generiranje licenci");
-		panel.add(titleLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(titleLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel ordermanLabel = new JLabel();
 		ordermanLabel.setText("ORDERMAN");
-		panel.add(ordermanLabel, new GridConstraints(3, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(ordermanLabel, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel operaLabel = new JLabel();
 		operaLabel.setText("OPERA");
-		panel.add(operaLabel, new GridConstraints(4, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(operaLabel, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel protelLabel = new JLabel();
 		protelLabel.setText("PROTEL");
-		panel.add(protelLabel, new GridConstraints(5, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(protelLabel, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel eftPosLabel = new JLabel();
 		eftPosLabel.setText("EFT POS");
-		panel.add(eftPosLabel, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(eftPosLabel, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel kasaLabel = new JLabel();
 		kasaLabel.setText("KASA");
-		panel.add(kasaLabel, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(kasaLabel, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel internetTicketiLabel = new JLabel();
 		internetTicketiLabel.setText("INTERNET TICKETI");
-		panel.add(internetTicketiLabel, new GridConstraints(7, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(internetTicketiLabel, new GridConstraints(7, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel sankomatLabel = new JLabel();
 		sankomatLabel.setText("\u0160ANKOMAT");
-		panel.add(sankomatLabel, new GridConstraints(8, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(sankomatLabel, new GridConstraints(8, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
 		JTextField kasaField = new JTextField();
 		kasaTextField = kasaField;
-		panel.add(kasaField, new GridConstraints(2, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(kasaField, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField ordermanField = new JTextField();
 		ordermanTextField = ordermanField;
-		panel.add(ordermanField, new GridConstraints(3, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(ordermanField, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField operaField = new JTextField();
 		operaTextField = operaField;
-		panel.add(operaField, new GridConstraints(4, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(operaField, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField protelField = new JTextField();
 		protelTextField = protelField;
-		panel.add(protelField, new GridConstraints(5, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(protelField, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField eftPosField = new JTextField();
 		eftPosTextField = eftPosField;
-		panel.add(eftPosField, new GridConstraints(6, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(eftPosField, new GridConstraints(6, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField internetTicketiField = new JTextField();
 		internetTicketiTextField = internetTicketiField;
-		panel.add(internetTicketiField, new GridConstraints(7, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(internetTicketiField, new GridConstraints(7, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField sankomatField = new JTextField();
 		sankomatTextField = sankomatField;
-		panel.add(sankomatField, new GridConstraints(8, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(sankomatField, new GridConstraints(8, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 
 		JButton closeButton = new JButton();
 		exitButton = closeButton;
 		closeButton.setText("Izlaz");
-		panel.add(closeButton, new GridConstraints(13, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+		panel.add(closeButton, new GridConstraints(13, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JButton exportButton = new JButton();
 		exportToFileButton = exportButton;
 		exportButton.setText("Export");
-		panel.add(exportButton, new GridConstraints(11, 0, 1, 1, 0, 1, 3, 0, null, null, null));
+		panel.add(exportButton, new GridConstraints(11, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
 		JCheckBox kasaBox = new JCheckBox();
 		kasaCheckBox = kasaBox;
 		// Checkboxes have no text because the label in column 0 of the same row names the type.
 		kasaBox.setText("");
-		panel.add(kasaBox, new GridConstraints(2, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(kasaBox, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox ordermanBox = new JCheckBox();
 		ordermanCheckBox = ordermanBox;
 		ordermanBox.setText("");
-		panel.add(ordermanBox, new GridConstraints(3, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(ordermanBox, new GridConstraints(3, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox operaBox = new JCheckBox();
 		operaCheckBox = operaBox;
 		operaBox.setText("");
-		panel.add(operaBox, new GridConstraints(4, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(operaBox, new GridConstraints(4, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox protelBox = new JCheckBox();
 		protelCheckBox = protelBox;
 		protelBox.setText("");
-		panel.add(protelBox, new GridConstraints(5, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(protelBox, new GridConstraints(5, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox eftPosBox = new JCheckBox();
 		eftPosCheckBox = eftPosBox;
 		eftPosBox.setText("");
-		panel.add(eftPosBox, new GridConstraints(6, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(eftPosBox, new GridConstraints(6, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox internetTicketiBox = new JCheckBox();
 		internetTicketiCheckBox = internetTicketiBox;
 		internetTicketiBox.setText("");
-		panel.add(internetTicketiBox, new GridConstraints(7, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(internetTicketiBox, new GridConstraints(7, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox sankomatBox = new JCheckBox();
 		sankomatCheckBox = sankomatBox;
 		sankomatBox.setText("");
-		panel.add(sankomatBox, new GridConstraints(8, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(sankomatBox, new GridConstraints(8, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
 		JLabel paycardLabel = new JLabel();
 		paycardLabel.setText("PAYCARD");
-		panel.add(paycardLabel, new GridConstraints(9, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(paycardLabel, new GridConstraints(9, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JLabel gartnerLabel = new JLabel();
 		gartnerLabel.setText("GARTNER");
-		panel.add(gartnerLabel, new GridConstraints(10, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+		panel.add(gartnerLabel, new GridConstraints(10, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JTextField paycardField = new JTextField();
 		paycardTextField = paycardField;
-		panel.add(paycardField, new GridConstraints(9, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(paycardField, new GridConstraints(9, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JTextField gartnerField = new JTextField();
 		gartnerTextField = gartnerField;
-		panel.add(gartnerField, new GridConstraints(10, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+		panel.add(gartnerField, new GridConstraints(10, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
 		JCheckBox paycardBox = new JCheckBox();
 		paycardCheckBox = paycardBox;
 		paycardBox.setText("");
-		panel.add(paycardBox, new GridConstraints(9, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(paycardBox, new GridConstraints(9, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 		JCheckBox gartnerBox = new JCheckBox();
 		gartnerCheckBox = gartnerBox;
 		gartnerBox.setText("");
-		panel.add(gartnerBox, new GridConstraints(10, 2, 1, 1, 8, 0, 3, 0, null, null, null));
+		panel.add(gartnerBox, new GridConstraints(10, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 	}
 
 	/**
