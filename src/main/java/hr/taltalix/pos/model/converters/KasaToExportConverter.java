@@ -285,9 +285,7 @@ public class KasaToExportConverter extends AbstractConverter {
 
 		Set<MenuFunkcija> list = new HashSet<MenuFunkcija>();
 
-		for (MenuItem mItem : kasaService.findMenuItems(mKasa, sloj)) {
-
-			hr.taltalix.pos.data.MenuItem item = (hr.taltalix.pos.data.MenuItem) mItem;
+		for (MenuItem item : kasaService.findMenuItems(mKasa, sloj)) {
 
 			if (item instanceof hr.taltalix.pos.data.MenuFunkcija) {
 
@@ -315,9 +313,7 @@ public class KasaToExportConverter extends AbstractConverter {
 
 		Set<MenuArtikal> list = new HashSet<MenuArtikal>();
 
-		for (MenuItem mItem : kasaService.findMenuItems(mKasa, sloj)) {
-
-			hr.taltalix.pos.data.MenuItem item = (hr.taltalix.pos.data.MenuItem) mItem;
+		for (MenuItem item : kasaService.findMenuItems(mKasa, sloj)) {
 
 			if (item instanceof hr.taltalix.pos.data.MenuArtikal) {
 
