@@ -314,7 +314,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
         // by the same catch and rewrapped, keeping the server text in the message.
         if( response.contains("Errortext") ) {
 			try {
-				ProtelPMSResponse result = (ProtelPMSResponse) serializer.read(ProtelPMSResponse.class, response );
+				ProtelPMSResponse result = serializer.read(ProtelPMSResponse.class, response );
 				result.setOkResponse(false);
 				throw new PmsRequestException("Recived answer from server: " + result.getResponseText() );
 			} catch (Exception e) {
@@ -342,7 +342,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
         // check runs before the OK test.
         if( response.contains("Errortext") ) {
         	try {
-    		    ProtelPMSResponse result =  (ProtelPMSResponse) serializer.read(ProtelPMSResponse.class, response );
+    		    ProtelPMSResponse result = serializer.read(ProtelPMSResponse.class, response );
 				result.setOkResponse(false);
 				return result;
 			} catch (Exception e) {
