@@ -189,41 +189,41 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
         StringBuilder sb = new StringBuilder();
         int row = 0;
         // print subtotale s vrijednostima koje nisu nula
-        if(isEqual(st.getSubtotal1(), zero)) {
+        if(isNotEqual(st.getSubtotal1(), zero)) {
             sb.append(subtotalToGrupaIznos("HR13+0", st.getSubtotal1(), ++row));
         }
-        if(isEqual(st.getSubtotal2(), zero)) {
+        if(isNotEqual(st.getSubtotal2(), zero)) {
             sb.append(subtotalToGrupaIznos("PI13+0", st.getSubtotal2(), ++row));
         }
-        if(isEqual(st.getSubtotal3(), zero)) {
+        if(isNotEqual(st.getSubtotal3(), zero)) {
             sb.append(subtotalToGrupaIznos("HR25+0", st.getSubtotal3(), ++row));
         }
-        if(isEqual(st.getSubtotal4(), zero)) {
+        if(isNotEqual(st.getSubtotal4(), zero)) {
             sb.append(subtotalToGrupaIznos("PI13+3", st.getSubtotal4(), ++row));
         }
-        if(isEqual(st.getSubtotal5(), zero)) {
+        if(isNotEqual(st.getSubtotal5(), zero)) {
             sb.append(subtotalToGrupaIznos("PI25+0", st.getSubtotal5(), ++row));
         }
-        if(isEqual(st.getSubtotal6(), zero)) {
+        if(isNotEqual(st.getSubtotal6(), zero)) {
             sb.append(subtotalToGrupaIznos("PI25+3", st.getSubtotal6(), ++row));
         }
-        if(isEqual(st.getSubtotal7(), zero)) {
+        if(isNotEqual(st.getSubtotal7(), zero)) {
             sb.append(subtotalToGrupaIznos("OS25+0", st.getSubtotal7(), ++row));
         }
-        if(isEqual(st.getSubtotal8(), zero)) {
+        if(isNotEqual(st.getSubtotal8(), zero)) {
             // The space keeps this label 6 characters wide like the others.
             sb.append(subtotalToGrupaIznos("HR 5+0", st.getSubtotal8(), ++row));
         }
-        if(isEqual(st.getSubtotal9(), zero)) {
+        if(isNotEqual(st.getSubtotal9(), zero)) {
             sb.append(subtotalToGrupaIznos("S125+0", st.getSubtotal9(), ++row));
         }
-        if(isEqual(st.getSubtotal10(), zero)) {
+        if(isNotEqual(st.getSubtotal10(), zero)) {
             sb.append(subtotalToGrupaIznos("TR25+0", st.getSubtotal10(), ++row));
         }
-        if(isEqual(st.getSubtotal11(), zero)) {
+        if(isNotEqual(st.getSubtotal11(), zero)) {
             sb.append(subtotalToGrupaIznos("S225+0", st.getSubtotal11(), ++row));
         }
-        if(isEqual(st.getSubtotal12(), zero)) {
+        if(isNotEqual(st.getSubtotal12(), zero)) {
             sb.append(subtotalToGrupaIznos("S325+0", st.getSubtotal12(), ++row));
         }
         return sb.toString();
@@ -248,10 +248,10 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
     }
 
     /**
-     * Returns true when a1 and a2 are numerically different, despite the name. A null argument
+     * Returns true when a1 and a2 are numerically different. A null argument
      * throws.
      */
-    private boolean isEqual(BigDecimal a1, BigDecimal a2) {
+    private boolean isNotEqual(BigDecimal a1, BigDecimal a2) {
         // true ako je razlicito
         if(a1.compareTo(a2) != 0) {
             return true;
