@@ -52,8 +52,7 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
             throw new PMSValidationException("Ne postoje stavke za validaciju. Lista je null ili prazna.");
         }
         // Provjeri sve stavke racuna
-        for(Stavka stavka : stavke) {
-            Stavka s = stavka;
+        for(Stavka s : stavke) {
             BigDecimal stopaPdv = s.getStopaPdv().setScale(2, RoundingMode.HALF_UP);
             BigDecimal stopaPpot = s.getStopaPpot().setScale(2, RoundingMode.HALF_UP);
             String knjigovodstvenaGrupna = s.getKnjigovodstvenaGrupa();
@@ -132,8 +131,7 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
         if(null == operaPMSPostRequest) {
             throw new SubtotalException("OperaPMSPostRequest je null!");
         }
-        Subtotals subTs = calculateSubtotals(stavke);
-        operaPMSPostRequest.setSubtotals(subTs);
+        operaPMSPostRequest.setSubtotals(calculateSubtotals(stavke));
     }
 
     /**
@@ -146,8 +144,7 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
             throw new SubtotalException("Ne postoje stavke za kalkulaciju. Lista je null ili prazna.");
         }
         Subtotals subtotals = new Subtotals();
-        for(Stavka stavka : stavke) {
-            Stavka s = stavka;
+        for(Stavka s : stavke) {
             BigDecimal stopaPdv = s.getStopaPdv().setScale(2, RoundingMode.HALF_UP);
             try {
                 // Stvaka se moze rastaviti u pojedine subtotale
@@ -265,11 +262,9 @@ public class DefaultOperaSubtotalDivider implements OperaSubtotalDivider {
      * gets 4 spaces.
      */
     private String getWhiteSpace(BigDecimal iznos) {
-        String s;
         int toLen = 10;
         String iStr = iznos.toString();
-        s = UtilitiesText.getEmptyString(toLen - iStr.length());
-        return s;
+        return UtilitiesText.getEmptyString(toLen - iStr.length());
     }
 
     /**
