@@ -740,9 +740,7 @@ public class OperaPMSPostRequest {
     private String getFormatedString(BigDecimal decimal) {
         // No rounding or rescaling is done here, so the result depends on the value's scale. 7.50
         // gives "750" and 7.5 gives "75". A negative amount keeps its sign, so -3.00 gives "-300".
-        String string = decimal.toString();
-        String amount = string.replace(".", "");
-        return amount;
+        return decimal.toString().replace(".", "");
 
     }
 

@@ -94,8 +94,7 @@ class OperaHttpClient implements VanjskiSustavClient
 			throw new PmsRequestException( "\nIII Opera Proxy service greška \n" + server + ":" + port + "<br/>" + e.getMessage() );
 		}
 		HttpEntity entity = response.getEntity();
-		String out = entityToString( entity );
-		return out;
+		return entityToString( entity );
 	}
 	
 
@@ -117,8 +116,6 @@ class OperaHttpClient implements VanjskiSustavClient
     }
     
     private String entityToString( HttpEntity entity ) throws IOException {
-		String out = "";
-		
 		StringBuilder sb = new StringBuilder();
 		
 		InputStream instream = entity.getContent();
@@ -134,9 +131,7 @@ class OperaHttpClient implements VanjskiSustavClient
 
         reader.close();
 
-        out = sb.toString();
-        
-        return out;
+        return sb.toString();
 	}
 
 

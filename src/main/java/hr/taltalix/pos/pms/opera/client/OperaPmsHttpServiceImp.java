@@ -189,12 +189,10 @@ private final Serializer serializer = new Persister();
 		// carrying the server's text.
 		if(answerXml.contains("<PostList")){
 			try {
-				OperaPMSPostList operaGuests;
 				// The reply is turned into platform-default bytes and decoded as UTF-8 before
 				// parsing.
 				String xml = new String(answerXml.getBytes(), "UTF-8");
-				operaGuests = serializer.read(OperaPMSPostList.class, xml);
-				return operaGuests;
+				return serializer.read(OperaPMSPostList.class, xml);
 			}catch (Exception e) {
 				throw new PmsRequestException(e.getMessage(), e);
 			}			

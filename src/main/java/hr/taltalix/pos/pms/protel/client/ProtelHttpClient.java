@@ -140,8 +140,6 @@ class ProtelHttpClient implements ProtelVanjskiSustavClient{
     }
     
     private String entityToString(HttpEntity entity) throws IOException {
-    	String result = "";
-        	    
 		StringBuilder sb = new StringBuilder();
 	
 		InputStream instream = entity.getContent();
@@ -152,8 +150,6 @@ class ProtelHttpClient implements ProtelVanjskiSustavClient{
 		while ((ch = r.read(buff)) >= 0) {
 		    sb.append(buff, 0, ch);
 		}       
-        result = sb.toString();
-	        
-        return result;
+        return sb.toString();
     }
 }
