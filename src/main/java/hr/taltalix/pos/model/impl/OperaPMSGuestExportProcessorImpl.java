@@ -194,12 +194,12 @@ public final class OperaPMSGuestExportProcessorImpl extends
 	 * The "G:" prefix marks a guest posting and is followed by Y or N for success.
 	 */
 	private void saveLog(String roomNumber) {
-		String saljsi = "N";
+		String status = "N";
 		if (isFinishedSuccesfuly()) {
-			saljsi = "Y";
+			status = "Y";
 		}
 		StringBuilder sb = new StringBuilder(100);
-		sb.append("G:").append(saljsi);
+		sb.append("G:").append(status);
 		sb.append(" Datum racuna: ").append(racun.getDatumVrijeme());
 		sb.append("Datum blagajne: ").append(racun.getDatum());
 		sb.append("Soba: ").append(roomNumber);

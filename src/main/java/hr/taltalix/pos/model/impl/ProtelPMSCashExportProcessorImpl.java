@@ -103,14 +103,14 @@ public final class ProtelPMSCashExportProcessorImpl extends AbstractProcessor
 	}
 
 	private void saveLog() {
-		String saljsi = "N";
+		String status = "N";
 		if (isFinishedSuccesfuly()) {
-			saljsi = "Y";
+			status = "Y";
 		}
 		StringBuilder sb = new StringBuilder(100);
 		// The "C:" prefix marks a cash posting. Only the response text is recorded, with no
 		// status.
-		sb.append("C:").append(saljsi);
+		sb.append("C:").append(status);
 		sb.append(" Datum racuna: ").append(racun.getDatumVrijeme());
 		sb.append("Datum blagajne: ").append(racun.getDatum());
 		sb.append("-- ").append(" // ").append(answer.getResponseText());
