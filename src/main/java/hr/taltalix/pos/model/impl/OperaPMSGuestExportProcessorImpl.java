@@ -229,14 +229,14 @@ public final class OperaPMSGuestExportProcessorImpl extends
 	 */
 	public void validate() throws PMSValidationException {
 		if (null != naplataRacuna.getVanjskiSustavDataObj()) {
-			OperaPMSPostListItem p = (OperaPMSPostListItem) naplataRacuna.getVanjskiSustavDataObj();
-			if (p.getNoPost().equals("1")) {
+			OperaPMSPostListItem gost = (OperaPMSPostListItem) naplataRacuna.getVanjskiSustavDataObj();
+			if (gost.getNoPost().equals("1")) {
 				throw new PMSValidationException(
 						"Ne smije se knjižiti na gosta! NoPost");
-			} else if (p.getCreditLimit() < racun.getTotal().doubleValue()) {
+			} else if (gost.getCreditLimit() < racun.getTotal().doubleValue()) {
 				throw new PMSValidationException(
 						"Ne smije se knjižiti na gosta! \n Prekoračenje dopuštenog preostalog iznosa od: "
-								+ p.getCreditLimit());
+								+ gost.getCreditLimit());
 			} else {
 				operaSubtotalDivider.validateStavke(stavkaService
 						.findValidneStavke(racun));
@@ -256,9 +256,9 @@ public final class OperaPMSGuestExportProcessorImpl extends
 		if (racun.isStorniran()) {
 			if (null == naplataRacuna.getVanjskiSustavDataObj()) {
 
-				OperaPMSPostListItem p = pronadjiOperaGostaZaVanjskiSustav(
+				OperaPMSPostListItem gost = pronadjiOperaGostaZaVanjskiSustav(
 						racun, vrstaNaplate, naplataRacuna, kasa);
-				naplataRacuna.setVanjskiSustavDataObj(p, p.getReference1());
+				naplataRacuna.setVanjskiSustavDataObj(gost, gost.getReference1());
 			}
 		}
 	}
@@ -294,22 +294,22 @@ public final class OperaPMSGuestExportProcessorImpl extends
 		}
 		
 		
-		OperaPMSPostList oplo = pmsService.getGuestsByRoomNumber(roomNumber,
+		OperaPMSPostList gosti = pmsService.getGuestsByRoomNumber(roomNumber,
 				vrstaNaplate.getSifra(), sifraMjestaPrihoda, racun, kasa);
-		OperaPMSPostListItem p = oplo
+		OperaPMSPostListItem gost = gosti
 				.getGuestByProfileId(Integer.valueOf(profileId));
-		if (null == p) {
+		if (null == gost) {
 			throw new ProcessorException(ime + " " + prezime
 					+ " više nije vezan za sobu br. " + roomNumber);
 		}
 
 		// The index is the guest's position in the list returned for the room.
-		p.setIndex(oplo.getItemIndex(p));
-		p.setRequestType("4");
+		gost.setIndex(gosti.getItemIndex(gost));
+		gost.setRequestType("4");
 		// Room number and revenue center are joined without a separator, so room "101" and code
 		// "20" give "10120".
-		p.setInquiryinformation(roomNumber +  sifraMjestaPrihoda);
-		return p;
+		gost.setInquiryinformation(roomNumber +  sifraMjestaPrihoda);
+		return gost;
 	}
 
 	/**
