@@ -38,12 +38,12 @@ public class ProtelPMSRevenueStavkaItem
      * The second argument becomes TotalAmount, not Text, and the fourth becomes Text. Swapping
      * them would put the description into the amount element.
      */
-    public ProtelPMSRevenueStavkaItem(Long grupaProizvoda, String naziv, Integer tax, String pstring)
+    public ProtelPMSRevenueStavkaItem(Long grupaProizvoda, String iznos, Integer tax, String naziv)
     {
         Productgroup = grupaProizvoda;
-        TotalAmount = naziv;
+        TotalAmount = iznos;
         TaxClassification = tax;
-        Text = pstring;
+        Text = naziv;
     }
 
 
@@ -68,9 +68,9 @@ public class ProtelPMSRevenueStavkaItem
         return TotalAmount;
     }
 
-    public void setTotalAmount(String naziv)
+    public void setTotalAmount(String iznos)
     {
-        TotalAmount = naziv;
+        TotalAmount = iznos;
     }
 
     public Integer getTaxClassification()
