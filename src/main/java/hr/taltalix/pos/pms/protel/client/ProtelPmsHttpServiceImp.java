@@ -139,25 +139,25 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 	}
 	
 	@Override
-	public ProtelPMSReservationList getGuestsByKeyCard(String name, String value, String taskResNo, Racun racun, Kasa kasa) 
+	public ProtelPMSReservationList getGuestsByKeyCard(String key, String value, String taskResNo, Racun racun, Kasa kasa) 
 			throws PmsRequestException, ConnectionClosedException {
 		
 		String outlet = kasa.getSifra();
 		String uid = createtInquiryUID(outlet);
 
-		String xmlMsg = "<Body><Key>" + escapeXml(name) +  "</Key></Body>";
+		String xmlMsg = "<Body><Key>" + escapeXml(key) +  "</Key></Body>";
 		String functionType = "FindReservationByKey";
 		return  sendInquiry( xmlMsg, outlet, uid, functionType );
 	}
 	
 	@Override
-	public ProtelPMSReservationList getGuestsByRoomNumber(String name, String value, String taskResNo, Racun racun, Kasa kasa) 
+	public ProtelPMSReservationList getGuestsByRoomNumber(String room, String value, String taskResNo, Racun racun, Kasa kasa) 
 			throws PmsRequestException, ConnectionClosedException {
 		
 		String outlet = kasa.getSifra();
 		String uid = createtInquiryUID(outlet);
 
-		String xmlMsg = "<Body><Room>" + escapeXml(name) +  "</Room></Body>";		
+		String xmlMsg = "<Body><Room>" + escapeXml(room) +  "</Room></Body>";		
 		String functionType = "FindReservationByRoom";
 		return  sendInquiry( xmlMsg, outlet, uid, functionType );
 	}
