@@ -264,7 +264,7 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 	
 	private List<ProtelPMSRevenueStavkaItem> createStavke( List<Stavka> stavke ) {
 		
-		List<ProtelPMSRevenueStavkaItem> tmp = new ArrayList<ProtelPMSRevenueStavkaItem>();		
+		List<ProtelPMSRevenueStavkaItem> revenueStavke = new ArrayList<ProtelPMSRevenueStavkaItem>();		
 		for( Stavka s : stavke ) {
 			
 			// One article lookup per line supplies the GAS id of its tax group.
@@ -272,10 +272,10 @@ public class ProtelPmsHttpServiceImp implements ProtelPmsService {
 			
 			// Protel stopa: znamenke stope PDV-a i stope PPOT-a spojene u jedan broj
 			int protelStopaPpot = Integer.valueOf( String.valueOf(s.getStopaPdv().intValue()).concat (  String.valueOf( s.getStopaPpot().intValue() ) ));			
-			tmp.add( new ProtelPMSRevenueStavkaItem( gasSifra, s.getIznos().toString(), protelStopaPpot, s.getNaziv() ) );
+			revenueStavke.add( new ProtelPMSRevenueStavkaItem( gasSifra, s.getIznos().toString(), protelStopaPpot, s.getNaziv() ) );
 		}
 		
-		return tmp;
+		return revenueStavke;
 	}
 	
 	// Zamjenjuje posebne XML znakove u vrijednosti koja se umece u poruku
