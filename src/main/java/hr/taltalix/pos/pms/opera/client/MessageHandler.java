@@ -43,8 +43,8 @@ public class MessageHandler
         	 // Sent as UTF-8, but the reader decodes the reply with the platform default charset.
         	 output.write( message.getBytes( "UTF-8" ) );
 			output.write(ETX);
-		} catch (IOException e2) {
-			 throw new MessageException( "IOException " + e2.getMessage(), e2 );
+		} catch (IOException e) {
+			 throw new MessageException( "IOException " + e.getMessage(), e );
 		}
 
         StringBuffer buffer =  new StringBuffer( );
@@ -55,19 +55,19 @@ public class MessageHandler
             StringBuilder sb = new StringBuilder();
             while (isEnd) {
 
-                int temp = input.read();
-                char a = (char) temp;
+                int read = input.read();
+                char c = (char) read;
                 // ETX ends the reply and STX is skipped. End of stream (-1) also ends it, and the
                 // text read so far is returned.
-                if (String.valueOf(a).equals("\003")) {
+                if (String.valueOf(c).equals("\003")) {
                     break;
                 }
-                else if(String.valueOf(a).equals("\002"))
+                else if(String.valueOf(c).equals("\002"))
                 {
                     continue;
                 }
-                else if (temp > -1) {
-                    sb.append(String.valueOf(a));
+                else if (read > -1) {
+                    sb.append(String.valueOf(c));
                  } else {
                     break;
                 }
