@@ -144,13 +144,13 @@ public class IIIFiskalniRacun
 
 
         // This also changes the caller's racun. Each call stores a new random id there, even if a
-        // later check throws. It must run before line 139, which reads the id back.
+        // later check throws. It must run before setIdPoruke below, which reads the id back.
         racun.setIdFiskalnePoruke(UUID.randomUUID().toString());
 
         IIIFiskalniRacun fiskalniRacun = new IIIFiskalniRacun();
         fiskalniRacun.setIdPoruke(racun.getIdFiskalnePoruke());
-        // Request processing time is the current clock, while line 143 uses the invoice's own
-        // time. Both use day.month.year, a literal T, then 24-hour time.
+        // Request processing time is the current clock, while setDatumVrijemeRacuna below uses the
+        // invoice's own time. Both use day.month.year, a literal T, then 24-hour time.
         fiskalniRacun.setDatumVrijemeObradeZahtjeva( DateUtilities.getFormatted( new Date(), "dd.MM.yyyy'T'HH:mm:ss" ) );
         fiskalniRacun.setOib(kasa.getOibObveznika());
         fiskalniRacun.setuSustavuPdv(kasa.getUSustavuPdv());
