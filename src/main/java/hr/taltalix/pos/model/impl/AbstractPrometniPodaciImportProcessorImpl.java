@@ -401,7 +401,7 @@ public abstract class AbstractPrometniPodaciImportProcessorImpl extends
 		r.setRacunId(racun.getId());
 		r.setRedniBroj(s.getRedniBroj());
 
-		r.setSlikovniKomentar(getInts(s.getSlikovniKomentar()));
+		r.setSlikovniKomentar(getBytes(s.getSlikovniKomentar()));
 		// Pronadji poreznu isporuku...
 		r.setPoreznaIsporukaId(poreznaIsporukaService.findByKasaAndSifra(kasa,
 				s.getPoreznaIsporukaSifra()).getId());
@@ -436,7 +436,7 @@ public abstract class AbstractPrometniPodaciImportProcessorImpl extends
 	/**
 	 * The narrowing cast keeps only the low 8 bits: 200 becomes -56 and 256 becomes 0.
 	 */
-	private byte[] getInts(int[] ints) {
+	private byte[] getBytes(int[] ints) {
 		byte[] bytes = new byte[ints.length];
 		for (int i = 0; i < ints.length; i++) {
 			bytes[i] = (byte) ints[i];
