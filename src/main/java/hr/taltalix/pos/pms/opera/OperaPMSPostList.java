@@ -131,9 +131,9 @@ public class OperaPMSPostList {
      */
     public void filtrirajZaOj(OrganizacijskaJedinica oj) {
         Collection<OperaPMSPostListItem> newListItems = new ArrayList<>();
-        String operaRef1 = oj.getSifra();
+        String sifraOj = oj.getSifra();
         for (OperaPMSPostListItem item : listItems) {
-            if (operaRef1.equals(item.getReference2())) newListItems.add(item);
+            if (sifraOj.equals(item.getReference2())) newListItems.add(item);
         }
         // Replaces the list instead of editing it. A collection obtained earlier from getListItems
         // still holds every item.
