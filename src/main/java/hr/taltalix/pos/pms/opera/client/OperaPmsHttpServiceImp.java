@@ -158,18 +158,18 @@ private final Serializer serializer = new Persister();
 	}
 	
 	@Override
-	public OperaPMSPostAnswer postGuestRacun(String magnetic, Racun racun, List<Stavka> stavke, OperaPMSPostListItem guest, String generatorSifra) throws PmsRequestException, ConnectionClosedException{
-		OperaPMSPostRequest operaRequest = OperaPMSPostRequest.createGuestRequest(magnetic, racun, String.valueOf(guest.getIndex()), guest, generatorSifra);
+	public OperaPMSPostAnswer postGuestRacun(String workstationId, Racun racun, List<Stavka> stavke, OperaPMSPostListItem guest, String paymentMethod) throws PmsRequestException, ConnectionClosedException{
+		OperaPMSPostRequest operaRequest = OperaPMSPostRequest.createGuestRequest(workstationId, racun, String.valueOf(guest.getIndex()), guest, paymentMethod);
 		// Items must be split into subtotals on the request before sendPost serializes it.
 		operaSubtotalDivider.divideStavkePoSubtotalima(operaRequest, stavke);
 		return sendPost(operaRequest);
 	}
 	
 	@Override
-	public OperaPMSPostAnswer postCashRequest(String magnetic, String reservationNumber, Racun racun, List<Stavka> stavke, String generatorSifra) throws PmsRequestException, ConnectionClosedException {
+	public OperaPMSPostAnswer postCashRequest(String workstationId, String reservationNumber, Racun racun, List<Stavka> stavke, String paymentMethod) throws PmsRequestException, ConnectionClosedException {
 		OperaPMSPostRequest operaRequest;
 		
-		operaRequest = OperaPMSPostRequest.createCashRequest(magnetic, "", racun, generatorSifra);
+		operaRequest = OperaPMSPostRequest.createCashRequest(workstationId, "", racun, paymentMethod);
 
 		operaSubtotalDivider.divideStavkePoSubtotalima(operaRequest, stavke);
 		return sendPost(operaRequest);
