@@ -23,13 +23,13 @@ public class PosConnectionChooser extends HibernateDaoSupport implements Connect
       case NOVA_VEZA:
         return MISHSupport.getConnection();
       case POSTOJECA_VEZA:
-        return getCurrentConection();
+        return getCurrentConnection();
       default:
         throw new IllegalStateException("Invalid connection type.");
     }
   }
 
-  private Connection getCurrentConection() {
+  private Connection getCurrentConnection() {
     if (LOGGER.isDebugEnabled()) {
       LOGGER.debug("Trying to use current transactional session");
     }
