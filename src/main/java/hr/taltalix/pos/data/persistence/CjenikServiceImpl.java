@@ -225,10 +225,10 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
         // If several rows match, the first is returned.
         if(null == gasId || null == kasa)
             throw new IllegalArgumentException();
-        List query = getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as t " +
+        List result = getHibernateTemplate().find("from hr.taltalix.pos.data.Cjenik as t " +
                 "where t.kasaId = ? and t.gasId = ?", new Object[]{kasa.getId(), gasId});
-        if(null != query && !query.isEmpty()) {
-            return (Cjenik) query.get(0);
+        if(null != result && !result.isEmpty()) {
+            return (Cjenik) result.get(0);
         }
         return null;
     }
@@ -239,9 +239,9 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
             throw new IllegalArgumentException();
         // Returns the gasId of the Cjenik with this id. The result is null when no row exists and
         // also when the column itself is null.
-        List query = getHibernateTemplate().find("select t.gasId from hr.taltalix.pos.data.Cjenik as t where t.id = ? ", id);
-        if(null != query && !query.isEmpty()) {
-            return (Long)query.get(0);
+        List result = getHibernateTemplate().find("select t.gasId from hr.taltalix.pos.data.Cjenik as t where t.id = ? ", id);
+        if(null != result && !result.isEmpty()) {
+            return (Long)result.get(0);
         }
         return null;
     }

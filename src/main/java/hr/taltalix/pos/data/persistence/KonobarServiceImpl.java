@@ -220,8 +220,8 @@ public class KonobarServiceImpl extends AbstractService<Konobar> implements Kono
         String hql = "from AkcijaKonobara k where k.konobarId = ?";
         List lst = getHibernateTemplate().find(hql, konobar.getId());
         Set<AkcijaKase> akcije = new HashSet<AkcijaKase>();
-        for (Object aLst1 : lst) {
-            AkcijaKonobara a = (AkcijaKonobara) aLst1;
+        for (Object row : lst) {
+            AkcijaKonobara a = (AkcijaKonobara) row;
             String sifraAkcije = a.getSifraAkcije();
             try {
                 akcije.add((AkcijaKase) applicationContext.getBean("AKCIJA_" + sifraAkcije));

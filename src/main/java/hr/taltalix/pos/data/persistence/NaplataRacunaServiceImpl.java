@@ -138,13 +138,13 @@ public class NaplataRacunaServiceImpl extends AbstractService<NaplataRacuna> imp
 
     public void deleteByRacun(Racun racun) throws DataAccessException {
         HibernateTemplate hibernateTemplate = this.getHibernateTemplate();
-        List<NaplataRacuna> voids = findNaplataRacunaList(racun);
+        List<NaplataRacuna> naplate = findNaplataRacunaList(racun);
 
         // Each payment's details are deleted before the payment itself, so rows that refer to it
         // are gone first.
-        for (NaplataRacuna vd : voids) {
-            detaljNaplateService.deleteByNaplataRacuna(vd);
-            hibernateTemplate.delete(vd);
+        for (NaplataRacuna naplata : naplate) {
+            detaljNaplateService.deleteByNaplataRacuna(naplata);
+            hibernateTemplate.delete(naplata);
         }
     }
 

@@ -271,11 +271,11 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
             return false;
         return true;
     }
-    public boolean isValidGrupa(OmanGrupaArtikla ova ) {
+    public boolean isValidGrupa(OmanGrupaArtikla oga ) {
         // Requiring a non-null id means save only accepts groups whose id is set beforehand.
-        if(ova == null ||
-           ova.getId() == null ||
-           ova.getKasaId() == null )
+        if(oga == null ||
+           oga.getId() == null ||
+           oga.getKasaId() == null )
            return false;
         return true;
     }

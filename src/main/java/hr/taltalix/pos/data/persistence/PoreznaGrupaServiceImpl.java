@@ -19,9 +19,9 @@ public class PoreznaGrupaServiceImpl extends AbstractService<PoreznaGrupa> imple
     }
 
     public PoreznaGrupa findById(Long id) throws ServiceException {
-        List tmp = getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa o where o.id = ?", id);
+        List list = getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa o where o.id = ?", id);
         // Returns null when no row has this id.
-        return tmp.isEmpty() ? null : (PoreznaGrupa) tmp.get(0);
+        return list.isEmpty() ? null : (PoreznaGrupa) list.get(0);
     }
 
     public List<PoreznaGrupa> findByKasa(Kasa kasa) throws DataAccessException {
@@ -36,23 +36,23 @@ public class PoreznaGrupaServiceImpl extends AbstractService<PoreznaGrupa> imple
     }
 
     public PoreznaGrupa findByKasaSifra(Kasa kasa, String sifra) throws DataAccessException {
-        List tmp = getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa t where t.kasaId = ?   and t.sifra = ?", new Object[]{kasa.getId(), sifra});
+        List list = getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa t where t.kasaId = ?   and t.sifra = ?", new Object[]{kasa.getId(), sifra});
         // Duplicate codes do not fail. The first row is returned and a warning is logged, and with
         // no ordering in the query the database decides which row is first.
-        long c = tmp.size();
-        if (c == 1) {
-            return (PoreznaGrupa) tmp.get(0);
-        } else if (c == 0) {
+        long size = list.size();
+        if (size == 1) {
+            return (PoreznaGrupa) list.get(0);
+        } else if (size == 0) {
             return null;
         } else {
             logger.warning("Pronadjeno više poreznih grupa za šifru " + sifra + " vracena prva instanca");
-            return (PoreznaGrupa) tmp.get(0);
+            return (PoreznaGrupa) list.get(0);
         }
     }
 
     public PoreznaGrupa findByGasId(Kasa kasa, Long gasId) throws ServiceException {
-        List tmp = getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa as t where t.kasaId = ? and t.gasId = ?", new Object[]{kasa.getId(), gasId});
-        return (null != tmp && !tmp.isEmpty()) ? (PoreznaGrupa) tmp.get(0) : null;
+        List list = getHibernateTemplate().find("from hr.taltalix.pos.data.PoreznaGrupa as t where t.kasaId = ? and t.gasId = ?", new Object[]{kasa.getId(), gasId});
+        return (null != list && !list.isEmpty()) ? (PoreznaGrupa) list.get(0) : null;
     }
 
     public PoreznaGrupa findDummy(Kasa kasa) throws ServiceException {

@@ -22,15 +22,15 @@ public class VrstaNaplateSlikaServiceImpl extends HibernateDaoSupport
 
     @SuppressWarnings("unchecked")
     public Collection<VrstaNaplateSlika> findAll() throws ServiceException {
-        HibernateTemplate tmp = getHibernateTemplate();
-        return (Collection<VrstaNaplateSlika>) tmp.find(
+        HibernateTemplate hibernateTemplate = getHibernateTemplate();
+        return (Collection<VrstaNaplateSlika>) hibernateTemplate.find(
                     "from hr.taltalix.pos.data.VrstaNaplateSlika");
     }
     
     @SuppressWarnings("unchecked")
     public List<VrstaNaplateSlika> findByKasa(Kasa kasa) {
-        HibernateTemplate tmp = getHibernateTemplate();
-        return (List<VrstaNaplateSlika>) tmp.find(
+        HibernateTemplate hibernateTemplate = getHibernateTemplate();
+        return (List<VrstaNaplateSlika>) hibernateTemplate.find(
                 "from hr.taltalix.pos.data.VrstaNaplateSlika vns where vns.kasaId = ?",
                 kasa.getId());
     }
@@ -70,8 +70,8 @@ public class VrstaNaplateSlikaServiceImpl extends HibernateDaoSupport
     }
     
     public void save(VrstaNaplateSlika vrstaNaplateSlika) throws ServiceException {
-        HibernateTemplate tmp = getHibernateTemplate();
-        tmp.saveOrUpdate(vrstaNaplateSlika);
+        HibernateTemplate hibernateTemplate = getHibernateTemplate();
+        hibernateTemplate.saveOrUpdate(vrstaNaplateSlika);
     }
     
     /**
@@ -79,8 +79,8 @@ public class VrstaNaplateSlikaServiceImpl extends HibernateDaoSupport
      * existing row.
      */
     public void saveNoUpdate(VrstaNaplateSlika vrstaNaplateSlika) throws ServiceException {
-        HibernateTemplate tmp = getHibernateTemplate();
-        tmp.save(vrstaNaplateSlika);
+        HibernateTemplate hibernateTemplate = getHibernateTemplate();
+        hibernateTemplate.save(vrstaNaplateSlika);
     }
 
     /**
@@ -130,10 +130,10 @@ public class VrstaNaplateSlikaServiceImpl extends HibernateDaoSupport
     }
 
     public void deleteAll(Kasa kasa) throws ServiceException {
-        HibernateTemplate tmp = getHibernateTemplate();
+        HibernateTemplate hibernateTemplate = getHibernateTemplate();
         // A bulk HQL delete runs directly in the database. It does not cascade, and it leaves
         // already loaded VrstaNaplateSlika objects in the session unchanged.
-        tmp.bulkUpdate("delete from hr.taltalix.pos.data.VrstaNaplateSlika where kasaId = ?",
+        hibernateTemplate.bulkUpdate("delete from hr.taltalix.pos.data.VrstaNaplateSlika where kasaId = ?",
                 new Object[] { kasa.getId() });
     }
 }
