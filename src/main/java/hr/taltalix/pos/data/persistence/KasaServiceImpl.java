@@ -784,7 +784,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     public Collection<MenuSloj> findMenuSlojevi(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
 	// Same tip 0 filter as findNestalniSlojevi, but with no ordering.
-	final Collection<?> result = template.find("from MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[] { kasa.getId(), Integer.valueOf(0) });
+	final Collection<?> result = template.find("from MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[] { kasa.getId(), Integer.valueOf(MenuSloj.REGULAR) });
 	return (Collection<MenuSloj>) result;
     }
 
@@ -835,7 +835,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     public Collection<? extends MenuSloj> findNestalniSlojevi(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
 	final Collection<MenuSloj> result = (List) template.find(
-		"from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(0)});
+		"from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(MenuSloj.REGULAR)});
 	return result;
     }
 
@@ -863,12 +863,12 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     /** @see KasaService#findStalniMenuSloj(Kasa) */
     public MenuSloj findStalniMenuSloj(Kasa kasa) throws ServiceException {
-	final List<?> lista = getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[]{kasa.getId(), Integer.valueOf(1)});
+	final List<?> lista = getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[]{kasa.getId(), Integer.valueOf(MenuSloj.STALNI_VELIKI)});
 	return lista.isEmpty() ? null : (MenuSloj) lista.get(0);
     }
 
     public MenuSloj findMaliMenuSloj(Kasa kasa) throws ServiceException {
-	final List<?> lista = getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[] { kasa.getId(), Integer.valueOf(2) });
+	final List<?> lista = getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[] { kasa.getId(), Integer.valueOf(MenuSloj.STALNI_MALI) });
 	return lista.isEmpty() ? null : (MenuSloj) lista.get(0);
     }
 
@@ -1131,7 +1131,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     }
 
     public Collection<MenuSloj> findSlojeveZaGrupeArtikala(Kasa kasa) {
-	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(3)});
+	return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(MenuSloj.GRUPA)});
     }
 
     public void deleteMenuSlojByType(Kasa kasa, int tip) throws ServiceException {
