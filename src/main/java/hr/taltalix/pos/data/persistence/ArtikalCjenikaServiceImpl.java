@@ -32,16 +32,14 @@ public class ArtikalCjenikaServiceImpl extends AbstractService<ArtikalCjenika> i
         StringBuilder query = new StringBuilder(SELECT_ARTIKAL_CJENIKA_SQL);
         // Filters on the article's kasaId, as findIdByKasaCjenikAndArtikal does.
         query.append("\n where ac.artikal.kasaId = ?");
-        List<ArtikalCjenika> acList = (List) template.find(query.toString(), kasa.getId());
-        return acList;
+        return (List) template.find(query.toString(), kasa.getId());
     }
 
     public List<ArtikalCjenika> findByKasa(Kasa kasa, boolean aktivno) throws ServiceException {
         HibernateTemplate template = getHibernateTemplate();
         StringBuilder query = new StringBuilder(SELECT_ARTIKAL_CJENIKA_SQL);
         query.append("\n where ac.artikal.kasaId = ? and ac.aktivno = ? ");
-        List<ArtikalCjenika> acList = (List) template.find(query.toString(), new Object[]{kasa.getId(), convertBoolean(aktivno)});
-        return acList;
+        return (List) template.find(query.toString(), new Object[]{kasa.getId(), convertBoolean(aktivno)});
     }
 
     public ArtikalCjenika findById(Long id) throws DataAccessException {

@@ -40,8 +40,7 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 	public List<Artikal> findByKasa(Kasa kasa, boolean activnoOnly) throws ServiceException {
 		// Distinct is needed because one article can have several price-list rows matching the
 		// filter. Without it, the article would repeat once per row.
-		java.util.List<hr.taltalix.pos.data.Artikal> list = (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.aktivno = ?", kasa.getId(), convertBoolean(activnoOnly) );
-		return list;
+		return (List) getHibernateTemplate().find("select distinct t.artikal from hr.taltalix.pos.data.ArtikalCjenika as t where t.artikal.kasaId = ? and t.aktivno = ?", kasa.getId(), convertBoolean(activnoOnly) );
 	}
 
 	public Collection<Artikal> findAktivniByKasa(Kasa kasa) throws DataAccessException {

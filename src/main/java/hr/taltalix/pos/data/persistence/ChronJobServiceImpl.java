@@ -100,8 +100,7 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 		
 		final Collection<ChronJob> cronJobs = findAll(kasa);
 		for(ChronJob j : cronJobs) {
-			boolean accepts = accepts(j, day);
-			if(accepts) {
+			if(accepts(j, day)) {
 				cnt++;
 			}
 		}	
@@ -115,8 +114,7 @@ public class ChronJobServiceImpl extends HibernateDaoSupport implements ChronJob
 		
 		final Collection<ChronJob> cronJobs = findAll(kasa);
 		for(ChronJob j : cronJobs) {
-			boolean accepts = accepts(j, currentHour);
-			if(accepts) {
+			if(accepts(j, currentHour)) {
 				forHour.add(j);
 			}
 		}

@@ -213,10 +213,9 @@ public class CjenikServiceImpl extends AbstractService<Cjenik> implements Cjenik
   
     @Override
     public Collection<ArtikalCjenika> findArtikliCjenikaByKasa(Kasa kasa) {
-        List result = getHibernateTemplate().find(
+        return (List) getHibernateTemplate().find(
                 "from hr.taltalix.pos.data.ArtikalCjenika ac \n" +
                         "where ac.artikal.kasaId = ? ", new Object[]{kasa.getId()});
-        return result;
     }
 
     @Override

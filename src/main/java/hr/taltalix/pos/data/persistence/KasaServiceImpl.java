@@ -68,17 +68,15 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     @SuppressWarnings("unchecked")
     public Collection<Kasa> findAktivne() throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Kasa> aktivneKase = (List) template
+	return (List) template
 		.find("from hr.taltalix.pos.data.Kasa k where k.aktivno = true order by k.sifra");
-	return aktivneKase;
     }
 
     @SuppressWarnings("unchecked")
     public Collection<Kasa> findAktivneBezGrupe() {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Kasa> aktivneKase = (List) template
+	return (List) template
 		.find("from Kasa k where k.aktivno = true and k.grupaKasa is null");
-	return aktivneKase;
     }
 
     public Collection<Kasa> findAktivne(GrupaKasa grupaKasa) {
@@ -112,9 +110,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	// zamjeni zadnji zarez , sa )
 	sb.replace(lastIndexOfComma, lastIndexOfComma + 1, ")");
 
-	final Collection<Kasa> result = (List) template.find(sb.toString());
-
-	return result;
+	return (List) template.find(sb.toString());
     }
 
     @SuppressWarnings("unchecked")
@@ -128,8 +124,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     @SuppressWarnings("unchecked")
     public Collection<GrupaKasa> findGrupe() throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	Collection<GrupaKasa> grupeKasa = (List) template.find("from GrupaKasa k");
-	return grupeKasa;
+	return (List) template.find("from GrupaKasa k");
     }
 
     public Kasa saveCopy(Kasa kasa) throws ServiceException {
@@ -357,9 +352,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	// zamjeni zadnji zarez , sa )
 	sb.replace(lastIndexOfComma, lastIndexOfComma + 1, ")");
 
-	final Collection<Kasa> result = (List) template.find(sb.toString());
-
-	return result;
+	return (List) template.find(sb.toString());
     }
 
     public Collection<Kasa> findIzGrupa(Collection<GrupaKasa> grupe) {
@@ -384,9 +377,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 	// zamjeni zadnji zarez , sa )
 	sb.replace(lastIndexOfComma, lastIndexOfComma + 1, ")");
 
-	final Collection<Kasa> result = (List) template.find(sb.toString());
-
-	return result;
+	return (List) template.find(sb.toString());
     }
 
     /**.
@@ -564,18 +555,16 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
      */
     public Collection<Napomena> findNapomene(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Napomena> result = (List) template.find(
+	return (List) template.find(
 		"from hr.taltalix.pos.data.Napomena k where k.kasaId = ?", new Object[] { kasa.getId() });
-	return result;
     }
 
     public Collection<Tekst> findText(Kasa kasa, Tekst tekst) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
 	// k.class is compared with the runtime class name of tekst, so only rows of that exact
 	// subclass are returned. No field of tekst is used.
-	final Collection<Tekst> result = (List) template.find("from hr.taltalix.pos.data.Tekst k where k.kasaId = ? and k.class = ?",
+	return (List) template.find("from hr.taltalix.pos.data.Tekst k where k.kasaId = ? and k.class = ?",
 		new Object[] { kasa.getId(), tekst.getClass().getName() });
-	return result;
     }
 
 
@@ -784,14 +773,12 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     public Collection<MenuSloj> findMenuSlojevi(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
 	// Same tip 0 filter as findNestalniSlojevi, but with no ordering.
-	final Collection<?> result = template.find("from MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[] { kasa.getId(), Integer.valueOf(MenuSloj.REGULAR) });
-	return (Collection<MenuSloj>) result;
+	return (Collection<MenuSloj>) template.find("from MenuSloj k where k.kasaId = ? and k.tip = ?", new Object[] { kasa.getId(), Integer.valueOf(MenuSloj.REGULAR) });
     }
 
     public Collection<ScancodeAkcija> findScancodeAkcija(Kasa kasa) throws ServiceException{
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<ScancodeAkcija> result = (List) template.find("from ScancodeAkcija s where s.kasaId = ?",new Object[]{kasa.getId()});
-	return result;
+	return (List) template.find("from ScancodeAkcija s where s.kasaId = ?",new Object[]{kasa.getId()});
     }
 
     public boolean findIsDozvoljenUnos(Kasa kasa) {
@@ -827,16 +814,14 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     public Collection<MenuSloj> findSlojevi(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<?> result = template.find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? order by k.redosljed", new Object[]{kasa.getId()});
-	return (Collection<MenuSloj>) result;
+	return (Collection<MenuSloj>) template.find("from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? order by k.redosljed", new Object[]{kasa.getId()});
     }
 
     @SuppressWarnings("unchecked")
     public Collection<? extends MenuSloj> findNestalniSlojevi(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<MenuSloj> result = (List) template.find(
+	return (List) template.find(
 		"from hr.taltalix.pos.data.MenuSloj k where k.kasaId = ? and k.tip = ? order by k.redosljed", new Object[]{kasa.getId(), Integer.valueOf(MenuSloj.REGULAR)});
-	return result;
     }
 
     public MenuSloj findMenuSloj(Long menuSlojId) throws ServiceException {
@@ -1095,8 +1080,7 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
 
     public Collection<? extends Poruka> findPoruke(Kasa kasa) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
-	final Collection<Poruka> result = (List) template.find("from hr.taltalix.pos.data.Poruka k where k.kasaId = ?", new Object[] { kasa.getId() });
-	return result;
+	return (List) template.find("from hr.taltalix.pos.data.Poruka k where k.kasaId = ?", new Object[] { kasa.getId() });
     }
 
     public Poruka findPoruka(Kasa kasa, String sifra) {

@@ -77,8 +77,7 @@ public class MjestoTroskaServiceImpl extends AbstractService<MjestoTroska> imple
         if ( result.isEmpty() )
             return false;
         // Long.equals with a null id on mjestoTroska gives false rather than an exception.
-        boolean found = ((Long)result.get(0)).equals( mjestoTroska.getId() );
-        return found;
+        return ((Long)result.get(0)).equals( mjestoTroska.getId() );
     }
 
     @Override

@@ -26,14 +26,12 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
  /*-------------------- SCANCODE_AKCIJA ------------------- */
     @Override
     public Collection<ScancodeAkcija> findAll() throws ServiceException {
-        Collection<ScancodeAkcija> result_list = (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija");
-        return result_list;
+        return (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija");
     }
 
     @Override
     public List<ScancodeAkcija> findByKasa(Kasa kasa) throws ServiceException {
-        List<ScancodeAkcija> result_list = (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija as osa where osa.kasaId = ?", new Object[] { kasa.getId() });
-        return result_list;
+        return (List) this.getHibernateTemplate().find("from hr.taltalix.pos.data.ScancodeAkcija as osa where osa.kasaId = ?", new Object[] { kasa.getId() });
     }
 
     @Override
@@ -126,8 +124,7 @@ public class OrdermanServiceImpl extends HibernateDaoSupport implements Orderman
                   .append(" and ac.id = v.artikalCjenikaId ")
                   .append(" order by v.redosljed, a.naziv asc ");
 
-        Collection<Artikal> artikliList = (List) h.find(sqlBuilder.toString(), oga.getId());
-        return artikliList;
+        return (List) h.find(sqlBuilder.toString(), oga.getId());
     }
 
     @Override

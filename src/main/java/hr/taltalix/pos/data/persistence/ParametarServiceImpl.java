@@ -94,8 +94,7 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
         if (null == value) return defaultValue;
 
         try {
-            Long number = Long.parseLong(value);
-            return number;
+            return Long.parseLong(value);
         } catch (NumberFormatException nfe) {
             throw new ServiceException("Greška u formatu broja", nfe);
         }
@@ -112,8 +111,7 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
         try {
             // The scale of the stored text is kept, so "1.50" gives scale 2 and is not equal to
             // "1.5" under BigDecimal.equals.
-            BigDecimal number = new BigDecimal(value);
-            return number;
+            return new BigDecimal(value);
         } catch (NumberFormatException nfe) {
             throw new ServiceException("Greška u formatu broja", nfe);
         }
@@ -130,8 +128,7 @@ public class ParametarServiceImpl extends HibernateDaoSupport implements Paramet
         try {
             // Only text accepted by UtilitiesDate.getDate parses. Unparseable text throws
             // ServiceException and does not fall back to defaultValue.
-            Date date = UtilitiesDate.getDate(value);
-            return date;
+            return UtilitiesDate.getDate(value);
         } catch (ParseException e) {
             throw new ServiceException("Greška pri obardi datuma", e);
         }

@@ -117,10 +117,9 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
     @SuppressWarnings({"unchecked"})
     @Override
     public List<Stavka> findAll(Racun racun) throws DataAccessException {
-        List list = getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
+        return (List) getHibernateTemplate().find(SELECT_STAVKA_LIST_SQL
                 + " where s.racunId = ?",
                 racun.getId());
-        return list;
     }
 
     @Override
@@ -361,9 +360,7 @@ public class StavkaServiceImpl extends AbstractService<Stavka> implements Stavka
         sql.append("\n and s.poreznaIsporukaId = pi.id");
         sql.append("\n and pi.szmpSifra in (20,30,40,50)");
 
-        List list = getHibernateTemplate().find(sql.toString(), racun.getId());
-
-        return list;
+        return (List) getHibernateTemplate().find(sql.toString(), racun.getId());
     }
 
     @Override

@@ -44,8 +44,7 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
         String query = "from hr.taltalix.pos.data.VrstaNaplate vn where vn.id = ?"; 
         List vrsteNaplate = hibernateTemplate.find(query, id);
         // Returns null when no payment type has this id.
-        VrstaNaplate vrstaNaplate = vrsteNaplate.isEmpty() ? null : (VrstaNaplate) vrsteNaplate.get(0);
-        return vrstaNaplate;
+        return vrsteNaplate.isEmpty() ? null : (VrstaNaplate) vrsteNaplate.get(0);
 
     }
 
@@ -235,10 +234,9 @@ public class VrstaNaplateServiceImpl extends AbstractService<VrstaNaplate> imple
         }
         HibernateTemplate hibernateTemplate = getHibernateTemplate();
          
-        VrstaNaplate naplate = vrstaNaplate;
         // The payment type is saved first so that a new one gets its id. The link lookup and the
         // new link both depend on that id.
-        hibernateTemplate.saveOrUpdate(naplate);
+        hibernateTemplate.saveOrUpdate(vrstaNaplate);
         
         CjenikVrstaNaplate cnp = findCjenikVrstaNaplate(cjenik, vrstaNaplate);
         if (cnp == null) {
