@@ -206,7 +206,7 @@ public class ArtikalServiceImpl extends AbstractService<Artikal> implements Arti
 
 	public String findNaziv(Kasa kasa, String sifra) throws ServiceException {
 		List<String> list = (List) getHibernateTemplate().find("select t.naziv from hr.taltalix.pos.data.Artikal as t where t.kasaId = ? and t.sifra = ?", kasa.getId(), sifra);
-		return (String)(null == list || list.isEmpty() ? null : list.get(0));
+		return null == list || list.isEmpty() ? null : list.get(0);
 	}
 
 	public Artikal findByArtikalCjenikaId(Long artikalCjenikaId) throws ServiceException {
