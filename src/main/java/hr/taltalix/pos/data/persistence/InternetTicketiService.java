@@ -14,7 +14,7 @@ public interface InternetTicketiService {
 
     List<InternetTicket> findByKasa(Kasa kasa);
 
-    List<InternetTicket> findAllByRacun(Long trebovanjeId);
+    List<InternetTicket> findAllByRacun(Long racunId);
 
     void save(InternetTicket ticket);
 

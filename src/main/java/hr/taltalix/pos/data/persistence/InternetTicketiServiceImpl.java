@@ -21,11 +21,11 @@ public class InternetTicketiServiceImpl extends AbstractService implements Inter
     }
 
     @SuppressWarnings("unchecked")
-    public List<InternetTicket> findAllByRacun(Long trebovanjeId) {
-        if (trebovanjeId == null) {
+    public List<InternetTicket> findAllByRacun(Long racunId) {
+        if (racunId == null) {
             throw new IllegalArgumentException("null");
         }
-        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idRacuna = ? ", trebovanjeId);
+        return (List) getHibernateTemplate().find("from hr.taltalix.pos.data.InternetTicket as it where it.idRacuna = ? ", racunId);
     }
 
     public void save(InternetTicket ticket) {

@@ -117,8 +117,8 @@ public final class KasaServiceImpl extends AbstractService<Kasa> implements
     public boolean grupaKasaExists(String sifra) throws ServiceException {
 	final HibernateTemplate template = getHibernateTemplate();
 	// Searches GrupaKasa and returns true when some group has this sifra.
-	Collection<Kasa> aktivneKase = (List) template.find("from GrupaKasa k where k.sifra = ?", sifra);
-	return aktivneKase.size() > 0;
+	Collection<GrupaKasa> grupe = (List) template.find("from GrupaKasa k where k.sifra = ?", sifra);
+	return grupe.size() > 0;
     }
 
     @SuppressWarnings("unchecked")

@@ -25,9 +25,9 @@ public interface ParametriKaseService {
 
     Boolean isParametarKaseEnabledByKasa(Kasa kasa, ParametarKaseType type);
 
-    void save(ParametarKase kase) throws DataAccessException;
+    void save(ParametarKase parametar) throws DataAccessException;
 
-    void save(Collection<ParametarKase> paramete);
+    void save(Collection<ParametarKase> parametri);
 
     List<ParametarKase> findAllByKasa(Kasa kasa) throws ServiceException;
 

@@ -47,20 +47,20 @@ public class ParametriKaseServiceImpl extends AbstractService implements Paramet
         return findByKasaTypeAndKey(kasa, type, ParametarKaseKeyType.ENABLED).getBooleanValue();
     }
 
-    public void save(ParametarKase kase) throws DataAccessException {
-        if (null == kase) {
+    public void save(ParametarKase parametar) throws DataAccessException {
+        if (null == parametar) {
             throw new IllegalArgumentException("VanjskiSustav ne smije biti null.");
         }
 
-        getHibernateTemplate().saveOrUpdate(kase);
+        getHibernateTemplate().saveOrUpdate(parametar);
     }
 
     /**
      * Each element is saved on its own. A null element throws after the earlier elements were
      * already handed to saveOrUpdate.
      */
-    public void save(Collection<ParametarKase> paramete) {
-        for (ParametarKase k : paramete) {
+    public void save(Collection<ParametarKase> parametri) {
+        for (ParametarKase k : parametri) {
             save(k);
         }
     }
